@@ -660,7 +660,7 @@ public class markAudioCutterActivity extends Activity {
 		k.put(MediaStore.Audio.Media.DATA, path);
 
 		k.put(MediaStore.Audio.AudioColumns.TITLE, Name);
-		k.put(MediaStore.Audio.AudioColumns.SIZE, path.length());
+		k.put(MediaStore.Audio.AudioColumns.SIZE, new File(path).length());
 		k.put(MediaStore.Audio.AudioColumns.MIME_TYPE, MimeType);
 		k.put(MediaStore.Audio.AudioColumns.ARTIST,
 				 getResources().getString(R.string.app_name));

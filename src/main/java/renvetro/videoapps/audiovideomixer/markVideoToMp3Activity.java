@@ -51,7 +51,7 @@ import java.text.ParseException;
 import java.util.concurrent.TimeUnit;
 
 import renvetro.mark.model.markVideoPlayerState;
-import renvetro.mark.util.markUtils2;
+import renvetro.mark.util.markContentUtill;
 
 @SuppressLint("NewApi")
 public class markVideoToMp3Activity extends Activity {
@@ -461,7 +461,7 @@ public class markVideoToMp3Activity extends Activity {
 		if (count > 0) {
 			c.moveToFirst();
 			for (int i = 0; i < count; i++) {
-				Uri uri = Uri.withAppendedPath(video, markUtils2.getLong(c));
+				Uri uri = Uri.withAppendedPath(video, markContentUtill.getLong(c));
 				String filename = c.getString(c
                         .getColumnIndex(MediaStore.Video.Media.DATA));
 

@@ -171,11 +171,7 @@ public class markVideoToMp3PlayActivity extends Activity implements OnSeekBarCha
 									// "position", so it only matches when that list has not
 									// changed since this screen opened; this only runs after the
 									// media store deletes return without throwing.
-									markMp3Fragment
-											.videoDataList
-											.remove(pos);
-									markMp3Fragment.videoListAdapter
-											.notifyDataSetChanged();
+									removeFromList();
 
 								} catch (Exception e) {
 
@@ -445,6 +441,15 @@ public class markVideoToMp3PlayActivity extends Activity implements OnSeekBarCha
 	
 	public void Delete()
 	{
+	}
+
+	// Drops the deleted entry from the list that opened this screen.
+	void removeFromList() {
+		markMp3Fragment
+				.videoDataList
+				.remove(pos);
+		markMp3Fragment.videoListAdapter
+				.notifyDataSetChanged();
 	}
 	
 	

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for libffmpeg's ExecuteBinaryResponseHandler: the callbacks of FFmpeg.execute, which
+ * callers override.
+ */
+package com.github.hiteshsondhi88.libffmpeg;
+
+public class ExecuteBinaryResponseHandler {
+    public void onStart() {
+    }
+
+    public void onProgress(String message) {
+    }
+
+    public void onSuccess(String message) {
+    }
+
+    public void onFailure(String message) {
+    }
+
+    public void onFinish() {
+    }
+}

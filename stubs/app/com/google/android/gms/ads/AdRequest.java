@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google's AdRequest and its Builder: it carries nothing, as no ad is ever loaded.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
