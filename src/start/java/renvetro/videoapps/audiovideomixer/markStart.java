@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,7 +38,8 @@ public class markStart {
         Application app = RuntimeEnvironment.getApplication();
         Device.install(app);
         MediaScanner.scanFolder(app, new File(folder));
-        Activity main = Robolectric.buildActivity(markMainActivity.class).setup().get();
+        Activity main = Device.open(app.getPackageManager()
+                .getLaunchIntentForPackage(app.getPackageName()));
         Device.run(1500);
         View screen = main.getWindow().getDecorView();
         printTexts(screen);

@@ -1,0 +1,124 @@
+package renvetro.videoapps.audiovideomixer;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Device;
+import standin.MediaScanner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test media made by the ffmpeg program, the device set up around the app, and steps between
+ * screens as the system takes them.
+ */
+class Media {
+
+    private static Application installedOn;
+
+    /** Sets up the device once for each test's application. */
+    static void device() {
+        if (installedOn != RuntimeEnvironment.getApplication()) {
+            installedOn = RuntimeEnvironment.getApplication();
+            Device.install(installedOn);
+        }
+    }
+
+    /** Opens the launcher screen. */
+    static ActivityController<markMainActivity> start() {
+        device();
+        return Robolectric.buildActivity(markMainActivity.class).setup();
+    }
+
+    /** Makes a video with a test picture and a tone under external storage, indexed in the media store. */
+    static File video(String name, int seconds) {
+        return make(name, "-f", "lavfi", "-i", "testsrc=size=96x64:rate=10",
+                "-f", "lavfi", "-i", "sine=frequency=440", "-t", "" + seconds,
+                "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest");
+    }
+
+    /** Makes a tone in the format of the name's extension under external storage, indexed in the media store. */
+    static File audio(String name, int seconds) {
+        return make(name, "-f", "lavfi", "-i", "sine=frequency=660", "-t", "" + seconds);
+    }
+
+    private static File make(String name, String... args) {
+        device();
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        file.getParentFile().mkdirs();
+        List<String> cmd = new ArrayList<>(List.of("ffmpeg", "-v", "error", "-y"));
+        cmd.addAll(List.of(args));
+        cmd.add(file.getPath());
+        run(cmd.toArray(new String[0]));
+        MediaScanner.scan(RuntimeEnvironment.getApplication(), file.getPath());
+        return file;
+    }
+
+    /** The streams, e.g. "h264 video", "mp3 audio". */
+    static List<String> streams(File file) {
+        return List.of(run("ffprobe", "-v", "error", "-show_entries", "stream=codec_name,codec_type",
+                "-of", "csv=p=0:s=\\ ", file.getPath()).split("\n"));
+    }
+
+    static double seconds(File file) {
+        return MediaScanner.durationMs(file.getPath()) / 1000.0;
+    }
+
+    private static String run(String... cmd) {
+        try {
+            Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+            StringBuilder out = new StringBuilder();
+            BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            for (String line; (line = r.readLine()) != null; ) {
+                out.append(line.trim()).append('\n');
+            }
+            if (p.waitFor() != 0) {
+                throw new AssertionError(String.join(" ", cmd) + "\n" + out);
+            }
+            return out.toString().trim();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The intent of the screen started last, if any. */
+    static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the screen started last, as the system does. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> next() {
+        Intent intent = started();
+        try {
+            return Robolectric.buildActivity(
+                    (Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the row at this position, as the list shows it. */
+    static void tap(AdapterView<?> list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        row.performClick();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+    }
+}

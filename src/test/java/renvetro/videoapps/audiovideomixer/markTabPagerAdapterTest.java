@@ -1,0 +1,115 @@
+package renvetro.videoapps.audiovideomixer;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import renvetro.mark.model.markMusicData;
+import renvetro.mark.model.markMyVideo;
+import renvetro.mark.mycreation.markAudioCutterFragment;
+import renvetro.mark.mycreation.markMp3Fragment;
+import renvetro.mark.mycreation.markVideoAddAudioFragment;
+import renvetro.mark.mycreation.markVideoCutterFragment;
+import renvetro.mark.util.markUniversal;
+import standin.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class markTabPagerAdapterTest {
+
+    /** The app's creations in their folders, a mixed video whose file is gone, a silent row. */
+    static File[] creations() {
+        File mix = Media.video("AudioVideoMixer/Mix_1.mp4", 3);
+        Media.video("AudioVideoMixer/Mix_2.mp4", 2).delete();
+        File cut = Media.video("AudioVideoMixer/VideoCutter/cut.mp4", 2);
+        File audio = Media.audio("AudioVideoMixer/Audio/song_1.mp3", 2);
+        File mp3 = Media.audio("AudioVideoMixer/VideoToMp3/mp3_1.mp3", 3);
+        ContentValues silent = new ContentValues();
+        silent.put(MediaStore.Audio.Media.DATA, audio.getParent() + "/silent.mp3");
+        silent.put(MediaStore.Audio.Media.DURATION, 0);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, silent);
+        return new File[]{mix, cut, audio, mp3};
+    }
+
+    /** Opens the main screen and shows every tab once, so each has loaded its list. */
+    static markMainActivity mainWithTabs() {
+        markMainActivity main = Media.start().get();
+        final ViewPager pager = markUniversal.vobj;
+        for (int i = 0; i < 4; i++) {
+            pager.setCurrentItem(i);
+            Device.run(100);
+        }
+        Device.run(() -> markMp3Fragment.videoListAdapter != null
+                && markAudioCutterFragment.videoListAdapter != null, 5000);
+        return main;
+    }
+
+    private static List<String> videoNames(List<markMyVideo> list) {
+        List<String> names = new ArrayList<>();
+        for (markMyVideo v : list) {
+            names.add(v.getName());
+        }
+        return names;
+    }
+
+    private static List<String> audioNames(List<markMusicData> list) {
+        List<String> names = new ArrayList<>();
+        for (markMusicData a : list) {
+            names.add(a.getAudioName());
+        }
+        return names;
+    }
+
+    /** Shows the tab, then taps its first entry. */
+    static Intent tapFirst(int tab, java.util.function.Supplier<BaseAdapter> adapter) {
+        markUniversal.vobj.setCurrentItem(tab);
+        Device.run(300);
+        adapter.get().getView(0, null, new GridView(RuntimeEnvironment.getApplication())).performClick();
+        return Media.started();
+    }
+
+    @Test
+    public void theTabsListTheirFoldersCreationsAndATapOpensItsPlayer() {
+        File[] made = creations();
+        mainWithTabs();
+        assertEquals(4, markUniversal.fadt.getCount());
+        assertEquals("Mixed Videos", markUniversal.fadt.getPageTitle(0));
+        assertEquals("[Mix_1.mp4]", videoNames(markVideoAddAudioFragment.mp3_arraylist).toString());
+        assertEquals("[cut.mp4]", videoNames(markVideoCutterFragment.mp3_arraylist).toString());
+        assertEquals("[song_1.mp3]", audioNames(markAudioCutterFragment.videoDataList).toString());
+        assertEquals("[mp3_1.mp3]", audioNames(markMp3Fragment.videoDataList).toString());
+
+        Intent mixed = tapFirst(0, () -> markVideoAddAudioFragment.adapter);
+        assertEquals(markAddAudioInVideoPlayActivity.class.getName(), mixed.getComponent().getClassName());
+        assertEquals(made[0].getPath(), mixed.getStringExtra("song"));
+        assertEquals("0", mixed.getStringExtra("state"));
+        Intent cut = tapFirst(1, () -> markVideoCutterFragment.adapter);
+        assertEquals(markVideoCutterPlayActivity.class.getName(), cut.getComponent().getClassName());
+        assertEquals(made[1].getPath(), cut.getStringExtra("song"));
+        assertEquals("0", cut.getStringExtra("state"));
+        Intent audio = tapFirst(2, () -> markAudioCutterFragment.videoListAdapter);
+        assertEquals(markAudioCutterPlayActivity.class.getName(), audio.getComponent().getClassName());
+        assertEquals(made[2].getPath(), audio.getStringExtra("song"));
+        assertFalse(audio.getBooleanExtra("isfrom", true));
+        Intent mp3 = tapFirst(3, () -> markMp3Fragment.videoListAdapter);
+        assertEquals(markVideoToMp3PlayActivity.class.getName(), mp3.getComponent().getClassName());
+        assertEquals(made[3].getPath(), mp3.getStringExtra("song"));
+        assertFalse(mp3.getBooleanExtra("frommain", true));
+        assertEquals(0, mp3.getIntExtra("position", -1));
+    }
+}

@@ -1,0 +1,69 @@
+package renvetro.videoapps.audiovideomixer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import renvetro.mark.mycreation.markAudioCutterFragment;
+import renvetro.mark.mycreation.markMp3Fragment;
+import standin.Device;
+
+import static renvetro.videoapps.audiovideomixer.markTabPagerAdapterTest.creations;
+import static renvetro.videoapps.audiovideomixer.markTabPagerAdapterTest.mainWithTabs;
+import static renvetro.videoapps.audiovideomixer.markTabPagerAdapterTest.tapFirst;
+
+/** The audio players, opened from the last two tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class markVideoToMp3PlayActivityTest {
+
+    private static Activity mp3Player() {
+        mainWithTabs();
+        return Device.open(tapFirst(3, () -> markMp3Fragment.videoListAdapter));
+    }
+
+    private static Activity cutAudioPlayer() {
+        return Device.open(tapFirst(2, () -> markAudioCutterFragment.videoListAdapter));
+    }
+
+    @Test
+    public void playsAndSeeksWithItsTimesShown() {
+        creations();
+        Players.playsAndSeeks(mp3Player(), R.id.btnPlayVideo, "00:03");
+    }
+
+    @Test
+    public void deletesTheFileItsRowAndItsListEntryOnlyOnceConfirmed() {
+        File[] made = creations();
+        Players.deletesAfterAsking(mp3Player(), R.id.imgDeleteVideo, made[3],
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, markMp3Fragment.videoDataList);
+        Players.deletesAfterAsking(cutAudioPlayer(), R.id.imgDeleteVideo, made[2],
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, markAudioCutterFragment.videoDataList);
+    }
+
+    @Test
+    public void sharesTheAudiosContentUri() {
+        File[] made = creations();
+        Players.sharesTheContentUri(mp3Player(), R.id.btnShareVideo, made[3],
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+    }
+
+    @Test
+    public void backFollowsFrommainAndIsfrom() {
+        File[] made = creations();
+        Players.backGoesTo(mp3Player(), R.id.imageViewBackToolBar, false);
+        Players.backGoesTo(cutAudioPlayer(), R.id.imageViewBackToolBar, false);
+        Activity main = mainWithTabs();
+        Players.backGoesTo(Device.open(new Intent(main, markVideoToMp3PlayActivity.class)
+                .putExtra("song", made[3].getPath()).putExtra("frommain", true)),
+                R.id.imageViewBackToolBar, true);
+        Players.backGoesTo(Device.open(new Intent(main, markAudioCutterPlayActivity.class)
+                .putExtra("song", made[2].getPath()).putExtra("isfrom", true)),
+                R.id.imageViewBackToolBar, true);
+    }
+}
