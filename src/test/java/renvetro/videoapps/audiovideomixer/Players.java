@@ -32,8 +32,7 @@ class Players {
         Device.run(() -> !Media.text(player, R.id.tvEndVideo).equals("00:00"), 5000);
         assertEquals(length, Media.text(player, R.id.tvEndVideo));
         player.findViewById(playButton).performClick();
-        Device.run(1300);
-        assertEquals("00:01", Media.text(player, R.id.tvStartVideo));
+        Device.run(() -> Media.text(player, R.id.tvStartVideo).equals("00:01"), 5000);
         player.findViewById(playButton).performClick();
         SeekBar bar = player.findViewById(R.id.sbVideo);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 2500, true);

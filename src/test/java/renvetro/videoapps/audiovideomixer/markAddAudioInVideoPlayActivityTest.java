@@ -25,7 +25,7 @@ public class markAddAudioInVideoPlayActivityTest {
 
     private static Activity mixedPlayer() {
         mainWithTabs();
-        return Device.open(tapFirst(0, () -> markVideoAddAudioFragment.adapter));
+        return Device.open(tapFirst(0));
     }
 
     @Test
@@ -39,7 +39,7 @@ public class markAddAudioInVideoPlayActivityTest {
         File[] made = creations();
         Players.deletesAfterAsking(mixedPlayer(), R.id.btn_delete, made[0],
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, markVideoAddAudioFragment.mp3_arraylist);
-        Activity cutPlayer = Device.open(tapFirst(1, () -> markVideoCutterFragment.adapter));
+        Activity cutPlayer = Device.open(tapFirst(1));
         Players.deletesAfterAsking(cutPlayer, R.id.btn_delete, made[1],
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, markVideoCutterFragment.mp3_arraylist);
     }

@@ -4,8 +4,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.widget.BaseAdapter;
-import android.widget.GridView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,16 +47,33 @@ public class markTabPagerAdapterTest {
         return new File[]{mix, cut, audio, mp3};
     }
 
+    /** The list of the tab on screen, once it shows entries. */
+    private static AdapterView<?> shownList(int tab) {
+        final ViewPager pager = markUniversal.vobj;
+        pager.setCurrentItem(tab, false);
+        final AdapterView<?>[] shown = new AdapterView<?>[1];
+        Device.run(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                // the support library wraps each fragment's view in a frame
+                View page = pager.getChildAt(i);
+                View list = ((ViewGroup) page).getChildAt(0);
+                if (!pager.isLayoutRequested() && page.getWidth() > 0
+                        && page.getLeft() == pager.getScrollX() && list instanceof AdapterView
+                        && ((AdapterView<?>) list).getCount() > 0) {
+                    shown[0] = (AdapterView<?>) list;
+                }
+            }
+            return shown[0] != null;
+        }, 5000);
+        return shown[0];
+    }
+
     /** Opens the main screen and shows every tab once, so each has loaded its list. */
     static markMainActivity mainWithTabs() {
         markMainActivity main = Media.start().get();
-        final ViewPager pager = markUniversal.vobj;
         for (int i = 0; i < 4; i++) {
-            pager.setCurrentItem(i);
-            Device.run(100);
+            shownList(i);
         }
-        Device.run(() -> markMp3Fragment.videoListAdapter != null
-                && markAudioCutterFragment.videoListAdapter != null, 5000);
         return main;
     }
 
@@ -76,10 +94,8 @@ public class markTabPagerAdapterTest {
     }
 
     /** Shows the tab, then taps its first entry. */
-    static Intent tapFirst(int tab, java.util.function.Supplier<BaseAdapter> adapter) {
-        markUniversal.vobj.setCurrentItem(tab);
-        Device.run(300);
-        adapter.get().getView(0, null, new GridView(RuntimeEnvironment.getApplication())).performClick();
+    static Intent tapFirst(int tab) {
+        Media.tap(shownList(tab), 0);
         return Media.started();
     }
 
@@ -94,19 +110,19 @@ public class markTabPagerAdapterTest {
         assertEquals("[song_1.mp3]", audioNames(markAudioCutterFragment.videoDataList).toString());
         assertEquals("[mp3_1.mp3]", audioNames(markMp3Fragment.videoDataList).toString());
 
-        Intent mixed = tapFirst(0, () -> markVideoAddAudioFragment.adapter);
+        Intent mixed = tapFirst(0);
         assertEquals(markAddAudioInVideoPlayActivity.class.getName(), mixed.getComponent().getClassName());
         assertEquals(made[0].getPath(), mixed.getStringExtra("song"));
         assertEquals("0", mixed.getStringExtra("state"));
-        Intent cut = tapFirst(1, () -> markVideoCutterFragment.adapter);
+        Intent cut = tapFirst(1);
         assertEquals(markVideoCutterPlayActivity.class.getName(), cut.getComponent().getClassName());
         assertEquals(made[1].getPath(), cut.getStringExtra("song"));
         assertEquals("0", cut.getStringExtra("state"));
-        Intent audio = tapFirst(2, () -> markAudioCutterFragment.videoListAdapter);
+        Intent audio = tapFirst(2);
         assertEquals(markAudioCutterPlayActivity.class.getName(), audio.getComponent().getClassName());
         assertEquals(made[2].getPath(), audio.getStringExtra("song"));
         assertFalse(audio.getBooleanExtra("isfrom", true));
-        Intent mp3 = tapFirst(3, () -> markMp3Fragment.videoListAdapter);
+        Intent mp3 = tapFirst(3);
         assertEquals(markVideoToMp3PlayActivity.class.getName(), mp3.getComponent().getClassName());
         assertEquals(made[3].getPath(), mp3.getStringExtra("song"));
         assertFalse(mp3.getBooleanExtra("frommain", true));

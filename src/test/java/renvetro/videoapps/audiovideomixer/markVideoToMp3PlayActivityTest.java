@@ -24,11 +24,11 @@ public class markVideoToMp3PlayActivityTest {
 
     private static Activity mp3Player() {
         mainWithTabs();
-        return Device.open(tapFirst(3, () -> markMp3Fragment.videoListAdapter));
+        return Device.open(tapFirst(3));
     }
 
     private static Activity cutAudioPlayer() {
-        return Device.open(tapFirst(2, () -> markAudioCutterFragment.videoListAdapter));
+        return Device.open(tapFirst(2));
     }
 
     @Test
