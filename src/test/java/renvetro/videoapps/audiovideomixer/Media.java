@@ -2,8 +2,10 @@ package renvetro.videoapps.audiovideomixer;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -54,6 +56,15 @@ class Media {
     /** Makes a tone in the format of the name's extension under external storage, indexed in the media store. */
     static File audio(String name, int seconds) {
         return make(name, "-f", "lavfi", "-i", "sine=frequency=660", "-t", "" + seconds);
+    }
+
+    /** Indexes an audio row with no duration in this folder. */
+    static void silent(File folder) {
+        ContentValues silent = new ContentValues();
+        silent.put(MediaStore.Audio.Media.DATA, folder + "/silent.mp3");
+        silent.put(MediaStore.Audio.Media.DURATION, 0);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, silent);
     }
 
     private static File make(String name, String... args) {

@@ -1,15 +1,12 @@
 package renvetro.videoapps.audiovideomixer;
 
-import android.content.ContentValues;
 import android.content.Intent;
-import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -50,11 +47,7 @@ public class markSelectVideoTest {
     @Test
     public void theAudioPickerLeavesOutAudioWithNoDuration() {
         File audio = Media.audio("Music/song.mp3", 2);
-        ContentValues silent = new ContentValues();
-        silent.put(MediaStore.Audio.Media.DATA, audio.getParent() + "/empty.mp3");
-        silent.put(MediaStore.Audio.Media.DURATION, 0);
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, silent);
+        Media.silent(audio.getParentFile());
         Media.start().get().findViewById(R.id.btn_audio_cutter).performClick();
         markSelectAudioActivity picker = Media.<markSelectAudioActivity>next().get();
         ListView list = picker.findViewById(R.id.listview);

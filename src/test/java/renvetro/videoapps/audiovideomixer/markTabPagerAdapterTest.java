@@ -1,8 +1,6 @@
 package renvetro.videoapps.audiovideomixer;
 
-import android.content.ContentValues;
 import android.content.Intent;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +9,6 @@ import android.widget.AdapterView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,11 +36,7 @@ public class markTabPagerAdapterTest {
         File cut = Media.video("AudioVideoMixer/VideoCutter/cut.mp4", 2);
         File audio = Media.audio("AudioVideoMixer/Audio/song_1.mp3", 2);
         File mp3 = Media.audio("AudioVideoMixer/VideoToMp3/mp3_1.mp3", 3);
-        ContentValues silent = new ContentValues();
-        silent.put(MediaStore.Audio.Media.DATA, audio.getParent() + "/silent.mp3");
-        silent.put(MediaStore.Audio.Media.DURATION, 0);
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, silent);
+        Media.silent(audio.getParentFile());
         return new File[]{mix, cut, audio, mp3};
     }
 
