@@ -1,9 +1,10 @@
 /*
  * Stand-in for the device's media store, which Robolectric does not have: a ContentProvider for
- * authority "media" over SQLite. It serves content://media/VOLUME/audio/media and
- * .../video/media with their item URIs (.../media/ID); the app's selections and arguments pass
- * through as given. Both volumes share a table per kind, as Robolectric's external storage does
- * not lie under /storage, which MediaStore.Audio.Media.getContentUriForPath takes for external.
+ * authority "media" over SQLite. It serves content://media/VOLUME/audio/media, .../video/media
+ * and .../images/media with their item URIs (.../media/ID); the app's selections and arguments
+ * pass through as given. Both volumes share a table per kind, as Robolectric's external storage
+ * does not lie under /storage, which MediaStore.Audio.Media.getContentUriForPath takes for
+ * external.
  */
 package standin;
 
@@ -37,6 +38,7 @@ public class MediaStoreProvider extends ContentProvider {
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE audio " + COLUMNS);
                 db.execSQL("CREATE TABLE video " + COLUMNS);
+                db.execSQL("CREATE TABLE images " + COLUMNS);
             }
 
             @Override
@@ -50,7 +52,8 @@ public class MediaStoreProvider extends ContentProvider {
     private static String table(Uri uri) {
         List<String> segments = uri.getPathSegments();
         if (segments.size() >= 3 && "media".equals(segments.get(2))
-                && ("audio".equals(segments.get(1)) || "video".equals(segments.get(1)))) {
+                && ("audio".equals(segments.get(1)) || "video".equals(segments.get(1))
+                || "images".equals(segments.get(1)))) {
             return segments.get(1);
         }
         throw new IllegalArgumentException("Unknown URI " + uri);

@@ -133,6 +133,7 @@ public final class markAudioCutterAdapter extends BaseAdapter {
                     }
                 })
                 .build();
+        imageLoader.displayImage(albumArtUri.toString(), holder.img_thumbnail, options);
 
         // The listener is replaced on every bind so a recycled row reports its current position
         // rather than the one it was first built for.

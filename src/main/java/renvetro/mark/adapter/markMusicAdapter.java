@@ -134,6 +134,7 @@ public final class markMusicAdapter extends BaseAdapter {
 
                 })
                 .build();
+        imageLoader.displayImage(albumArtUri.toString(), holder.img_thumbnail, options);
 
         // The listener is replaced on every bind so a recycled row reports its current position.
         holder.ll_background.setOnClickListener(new View.OnClickListener() {

@@ -45,6 +45,7 @@ public class markMyvideoAdapter extends BaseAdapter {
         // caller sees the filtered contents too.
         this.worldpopulationlist = worldpopulationlist2;
         inflater = LayoutInflater.from(mContext);
+        typefaceTitle = Typeface.createFromAsset(mContext.getAssets(), markFileUtils.appFontTitle);
 
         // Full snapshot taken once, and the source every filter pass rebuilds from.
         this.arraylist = new ArrayList<markMyVideo>();

@@ -112,6 +112,7 @@ public final class markSelectAudioAdapter extends BaseAdapter {
 				.cacheOnDisc(true).cacheInMemory(true)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.displayer(new RoundedBitmapDisplayer(50)).build();
+		imgloader.displayImage(uri.toString(), holder.img_thumbnail, options);
 
 		// The context must be a markSelectAudioActivity, or the cast fails when a row is clicked.
 		view.setOnClickListener(new View.OnClickListener() {

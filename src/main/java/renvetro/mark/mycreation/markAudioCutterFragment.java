@@ -54,6 +54,10 @@ public class markAudioCutterFragment extends Fragment {
 
 		View view = inflater.inflate(R.layout.markactivity_mymusic, container, false);
 		FindByID(view);
+		// A fragment that the system recreates comes through the empty constructor, so the
+		// context and the loader are taken here.
+		mContext = getActivity();
+		imgLoader = ImageLoader.getInstance();
 
 		// The list is static and keeps rows from a previous view. It is cleared before each reload
 		// so rows are not added twice.
@@ -120,6 +124,8 @@ public class markAudioCutterFragment extends Fragment {
 
 		Cursor ecursor = null;
 		ProgressDialog pd = null;
+		// Filled off the main thread and handed to the shared list on it, in onPostExecute.
+		ArrayList<markMusicData> rows = new ArrayList<markMusicData>();
 
 		@Override
 		protected void onPreExecute() {
@@ -150,7 +156,7 @@ public class markAudioCutterFragment extends Fragment {
 					MediaStore.Audio.Media.DATE_ADDED + " DESC");
 
 
-			// The cursor is never closed here, and an empty result adds no rows.
+			// An empty result adds no rows.
 			if (ecursor.moveToFirst()) {
 				do {
 
@@ -186,10 +192,11 @@ public class markAudioCutterFragment extends Fragment {
 
 						markMusicData audiodata = new markMusicData(title, path, duration,
 								humanReadableByteCount(size, true), contentUri, albumId);
-						videoDataList.add(audiodata);
+						rows.add(audiodata);
 					}
 				} while (ecursor.moveToNext());
 			}
+			ecursor.close();
 			return true;
 		}
 
@@ -197,6 +204,8 @@ public class markAudioCutterFragment extends Fragment {
 		protected void onPostExecute(Boolean result) {
 
 			// Runs on the main thread after the scan and hands the filled list to a new adapter.
+			videoDataList.clear();
+			videoDataList.addAll(rows);
 			videoListAdapter = new markAudioCutterAdapter(getActivity(),
 					markAudioCutterFragment.this, videoDataList, imgLoader);
 			listview.setAdapter(videoListAdapter);

@@ -59,6 +59,10 @@ public class markMp3Fragment extends Fragment
 
 		View view = inflater.inflate(R.layout.markactivity_mymusic, container, false);
 		FindByID(view);
+		// A fragment that the system recreates comes through the empty constructor, so the
+		// context and the loader are taken here.
+		mContext = getActivity();
+		imgLoader = ImageLoader.getInstance();
 
 
 		// The static list keeps rows from earlier views, so it is emptied before the reload
@@ -133,6 +137,8 @@ public class markMp3Fragment extends Fragment
 
 		Cursor ecursor = null;
 		ProgressDialog pd = null;
+		// Filled off the main thread and handed to the shared list on it, in onPostExecute.
+		ArrayList<markMusicData> rows = new ArrayList<>();
 
 		@Override
 		protected void onPreExecute()
@@ -162,7 +168,7 @@ public class markMp3Fragment extends Fragment
 					MediaStore.Audio.Media.DATE_ADDED + " DESC");
 
 
-			// An empty cursor leaves the list empty. The cursor is not closed afterwards.
+			// An empty cursor leaves the list empty.
 			if (ecursor.moveToFirst())
 			{
 				do
@@ -198,18 +204,20 @@ public class markMp3Fragment extends Fragment
 					{
 						markMusicData audiodata = new markMusicData(title, path, duration,
 								humanReadableByteCount(size, true), contentUri, albumId);
-						videoDataList.add(audiodata);
+						rows.add(audiodata);
 					}
 				}
 				while (ecursor.moveToNext());
 			}
+			ecursor.close();
 			return true;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result)
 		{
-
+			videoDataList.clear();
+			videoDataList.addAll(rows);
 			videoListAdapter = new markMusicAdapter(getActivity(),
 					markMp3Fragment.this, videoDataList, imgLoader);
 			listview.setAdapter(videoListAdapter);

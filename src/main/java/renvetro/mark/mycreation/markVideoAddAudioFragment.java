@@ -61,6 +61,10 @@ public class markVideoAddAudioFragment extends Fragment {
 				false);
 
 		FindByID(view);
+		// A fragment that the system recreates comes through the empty constructor, so the
+		// context and the loader are taken here.
+		mContext = getActivity();
+		imgLoader = ImageLoader.getInstance();
 		// Cleared before each query so a recreated view does not append duplicates to the shared
 		// list.
 		mp3_arraylist.clear();
@@ -114,6 +118,7 @@ public class markVideoAddAudioFragment extends Fragment {
 
 			} while (ecursor.moveToNext());
 		}
+		ecursor.close();
 		adapter = new markMyvideoAddAudioAdapter(getActivity(),
 				markVideoAddAudioFragment.this, mp3_arraylist, imgLoader);
 		// Set the Adapter

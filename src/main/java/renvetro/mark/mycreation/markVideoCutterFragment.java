@@ -60,6 +60,10 @@ public class markVideoCutterFragment extends Fragment {
 		View view = inflater.inflate(R.layout.markactivity_myvideo, container, false);
 
 		FindByID(view);	
+		// A fragment that the system recreates comes through the empty constructor, so the
+		// context and the loader are taken here.
+		mContext = getActivity();
+		imgLoader = ImageLoader.getInstance();
 		// Cleared first so repeated view creation does not duplicate entries in the shared list.
 		mp3_arraylist.clear();
 
@@ -111,6 +115,7 @@ public class markVideoCutterFragment extends Fragment {
 
 			} while (ecursor.moveToNext());
 		}
+		ecursor.close();
 		adapter = new markMyvideoCutterAdapter(getActivity(),
 				markVideoCutterFragment.this, mp3_arraylist, imgLoader);
 		// Set the Adapter

@@ -179,10 +179,11 @@ public class markAddAudioInVideoActivity extends Activity {
                     plypush = false;
                 }
                 markAddAudio.audio_path = "";
-                // The player is released only while it is playing. A paused player is kept, and
-                // the shared path is cleared either way.
+                // A playing player is stopped, and the player is released whether it plays or not.
                 if (mPlayer != null && mPlayer.isPlaying()) {
                     mPlayer.stop();
+                }
+                if (mPlayer != null) {
                     mPlayer.release();
                     mPlayer = null;
                 }
@@ -210,7 +211,8 @@ public class markAddAudioInVideoActivity extends Activity {
                 pd.show();
 
                 // These formats are converted to MP3 before mixing
-                if (markAddAudio.audio_path.contains(".amr") || markAddAudio.audio_path.contains(".ogg") || markAddAudio.audio_path.contains(".acc")) {
+                if (markAddAudio.audio_path.contains(".amr") || markAddAudio.audio_path.contains(".ogg") || markAddAudio.audio_path.contains(".aac")
+                        || markAddAudio.audio_path.contains(".wav")) {
                     File file = new File(markAddAudio.audio_path);
                     IConvertCallback callback = new IConvertCallback() {
                         @Override
@@ -249,6 +251,8 @@ public class markAddAudioInVideoActivity extends Activity {
                 markAddAudio.audio_path = "";
                 if (mPlayer != null && mPlayer.isPlaying()) {
                     mPlayer.stop();
+                }
+                if (mPlayer != null) {
                     mPlayer.release();
                     mPlayer = null;
                     Log.e("", "back  button working...");
@@ -444,7 +448,7 @@ public class markAddAudioInVideoActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The wake lock is taken on every resume.
+        // The wake lock is taken on every resume, and released on every pause.
         this.wl.acquire();
         try {
             // A status of 1 means an audio file was picked on the selection screen while this one
@@ -453,7 +457,10 @@ public class markAddAudioInVideoActivity extends Activity {
             if (markAddAudio.status == 1) {
                 toolbar_create.setVisibility(View.VISIBLE);
                 // A new player is made on every resume with audio selected. Any earlier one is
-                // replaced, not released.
+                // released first.
+                if (mPlayer != null) {
+                    mPlayer.release();
+                }
                 mPlayer = new MediaPlayer();
                 videoControlBtn.setBackgroundResource(R.drawable.play);
                 plypush = false;
@@ -540,13 +547,22 @@ public class markAddAudioInVideoActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (wl != null && wl.isHeld()) {
+            wl.release();
+        }
+    }
+
     private void execFFmpegBinary(final String[] command) {
         try {
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onFailure(String s) {
                     Log.e(" FFMPEG Failed :", s);
-
+                    pd.dismiss();
+                    Toast.makeText(getApplicationContext(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -645,13 +661,14 @@ public class markAddAudioInVideoActivity extends Activity {
         private Runnable observerWork = new Runnable() {
             @Override
             public void run() {
+                alreadyStarted = false;
                 startVideoProgressObserving();
             }
         };
 
         private void startVideoProgressObserving() {
-            // The flag keeps repeated start calls from queueing a second loop. It is cleared when
-            // each message runs, so only one message is pending at a time.
+            // The flag keeps repeated start calls from queueing a second loop. It stays set while
+            // the next check waits, so only one message is pending at a time.
             if (!alreadyStarted) {
                 alreadyStarted = true;
                 sendEmptyMessage(0);
@@ -668,6 +685,7 @@ public class markAddAudioInVideoActivity extends Activity {
             // The current position is checked against the right thumb. At 50 ms intervals the
             // preview can run up to about 50 ms past the trim end.
             if (videoView.isPlaying() && videoView.getCurrentPosition() < videoSliceSeekBar.getRightProgress()) {
+                alreadyStarted = true;
                 postDelayed(observerWork, 50);
             } else {
                 if (videoView.isPlaying()) {
@@ -729,6 +747,8 @@ public class markAddAudioInVideoActivity extends Activity {
         markAddAudio.audio_path = "";
         if (mPlayer != null && mPlayer.isPlaying()) {
             mPlayer.stop();
+        }
+        if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
         }

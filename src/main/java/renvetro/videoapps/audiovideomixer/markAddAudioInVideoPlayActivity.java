@@ -407,8 +407,10 @@ public class markAddAudioInVideoPlayActivity extends Activity implements SeekBar
                                     file.delete();
 
                                     try {
+                                        // With no row found on opening, the path picks the row.
                                         getContentResolver()
-                                                .delete(viduri,
+                                                .delete(viduri != null ? viduri
+                                                                : MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                                         MediaStore.Video.Media.DATA
                                                                 + "=?",
                                                         new String[]{videoPath});

@@ -192,7 +192,8 @@ public class markAudioCutterActivity extends Activity {
 
 				// these formats are converted to mp3 before cutting
 				if (videopath.contains(".ogg") || videopath.contains(".amr")
-						|| videopath.contains(".aac")) {
+						|| videopath.contains(".aac") || videopath.contains(".m4a")
+						|| videopath.contains(".wav")) {
 					File file = new File(videopath);
 					IConvertCallback callback = new IConvertCallback() {
 						@Override
@@ -269,10 +270,16 @@ public class markAudioCutterActivity extends Activity {
 
 		try {
 			ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
+				// Set when ffmpeg fails, so that onFinish neither registers nor opens the output.
+				boolean failed = false;
 
 				@Override
 				public void onFailure(String s) {
 					Log.e(" FFMPEG Failed :", s);
+					failed = true;
+					pd.dismiss();
+					Toast.makeText(getApplicationContext(), "Something Went Wrong",
+							Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -290,10 +297,14 @@ public class markAudioCutterActivity extends Activity {
 				public void onStart() {
 					Log.e(" FFMPEG onStart :", "" + "data");
 				}
-				// onFinish runs after both success and failure. The file is always registered with
-				// the media store and the dialog is dismissed only once scanning completes.
+				// onFinish runs after both success and failure. After a success the file is
+				// registered with the media store and the dialog is dismissed once scanning
+				// completes.
 				@Override
 				public void onFinish() {
+					if (failed) {
+						return;
+					}
 
 					Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 					i.setData(Uri.fromFile(new File(Output)));
@@ -318,8 +329,7 @@ public class markAudioCutterActivity extends Activity {
 							Log.i("ExternalStorage", "Scanned " + path + ":");
 							Log.i("ExternalStorage", "-> uri=" + uri);
 							// The progress dialog stays up from the Done click until this
-							// callback. Only onFailure in the conversion step dismisses it
-							// earlier.
+							// callback. Only a failed conversion or cut dismisses it earlier.
 							pd.dismiss();
 							Intent in = new Intent(markAudioCutterActivity.this, markAudioCutterPlayActivity.class);
 							Bundle bundle = new Bundle();
@@ -410,8 +420,16 @@ public class markAudioCutterActivity extends Activity {
 	protected void onResume() {
 
 		super.onResume();
-		// Each resume acquires the lock again.
+		// Each resume acquires the lock again, and each pause releases it.
 		wl.acquire();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (wl != null && wl.isHeld()) {
+			wl.release();
+		}
 	}
 
 	private void initVideoView() {

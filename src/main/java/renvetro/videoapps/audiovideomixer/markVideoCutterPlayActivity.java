@@ -228,7 +228,7 @@ public class markVideoCutterPlayActivity extends Activity implements SeekBar.OnS
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // The wake lock keeps the screen fully on while videos play; it is acquired on every
-        // resume.
+        // resume and released on every pause.
         wl = powerManager
                 .newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
         setLayout();
@@ -306,6 +306,14 @@ public class markVideoCutterPlayActivity extends Activity implements SeekBar.OnS
     protected void onResume() {
         super.onResume();
         wl.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (wl != null && wl.isHeld()) {
+            wl.release();
+        }
     }
 
     @Override
@@ -394,8 +402,10 @@ public class markVideoCutterPlayActivity extends Activity implements SeekBar.OnS
                                 if (file.exists()) {
                                     file.delete();
                                     try {
+                                        // With no row found on opening, the path picks the row.
                                         getContentResolver().delete(
-                                                viduri,
+                                                viduri != null ? viduri
+                                                        : MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                                 MediaStore.Video.Media.DATA
                                                         + "=?",
                                                 new String[]{videoPath});

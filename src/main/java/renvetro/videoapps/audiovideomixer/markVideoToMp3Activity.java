@@ -121,6 +121,8 @@ public class markVideoToMp3Activity extends Activity {
 		videoSliceSeekBar = (markVideoSliceSeekBarH) findViewById(R.id.seek_bar);
 		videoView = (VideoView) findViewById(R.id.videoView);
 		ivScreen = (ImageView) findViewById(R.id.ivScreen);
+		// The screen's image takes a picked photo (see onActivityResult).
+		meta_img = ivScreen;
 		imageViewPlay = (ImageView) findViewById(R.id.imageViewPlay);
 
 		imageViewBack = (ImageView) findViewById(R.id.imageViewBack);
@@ -188,7 +190,7 @@ public class markVideoToMp3Activity extends Activity {
 		});
 
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		// The wake lock is acquired in onResume to keep the screen on during playback and
+		// The wake lock is held from onResume to onPause to keep the screen on during playback and
 		// conversion.
 		wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
 		setLayout();
@@ -197,9 +199,15 @@ public class markVideoToMp3Activity extends Activity {
 	private void execFFmpegBinary(final String[] command) {
 		try {
 			ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
+				// Set when ffmpeg fails, so that onFinish neither registers nor opens the output.
+				boolean failed = false;
+
 				@Override
 				public void onFailure(String s) {
 					Log.e(" FFMPEG Failed :", s);
+					failed = true;
+					Toast.makeText(getApplicationContext(), "Something Went Wrong",
+							Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -224,6 +232,9 @@ public class markVideoToMp3Activity extends Activity {
 					// pd was created in onPreExecute of ProcessSnapAtInterval; onFinish assumes
 					// that task ran first.
 					pd.dismiss();
+					if (failed) {
+						return;
+					}
 
 					File f = new File(
 							(Environment.getExternalStorageDirectory().getPath())
@@ -447,6 +458,14 @@ public class markVideoToMp3Activity extends Activity {
 		imageViewPlay.setBackgroundResource(R.drawable.play);
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (wl != null && wl.isHeld()) {
+			wl.release();
+		}
+	}
+
 	public void ThumbVideo(Context context, String imagePath) {
 		Uri video = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 		String[] projections = { MediaStore.Video.Media.DATA,
@@ -647,8 +666,7 @@ public class markVideoToMp3Activity extends Activity {
 			Log.v("stopresult", "" + videoPlayerState.getStop());
 		}
 
-		// Any result with data is handled as a picked photo, whatever the requestCode; meta_img is
-		// never assigned in this class.
+		// Any result with data is handled as a picked photo, whatever the requestCode.
 		if (data != null) {
 			Uri photoUri = data.getData();
 			Log.e("", "File Path :" + photoUri);
@@ -685,9 +703,10 @@ public class markVideoToMp3Activity extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		String orientString = exif
+		String orientString = exif == null ? null : exif
 				.getAttribute(ExifInterface.TAG_ORIENTATION);
-		// A missing orientation tag is treated as normal, giving a 0 degree rotation.
+		// Unreadable EXIF data or a missing orientation tag is treated as normal, giving a 0 degree
+		// rotation.
 		int orientation = orientString != null ? Integer
 				.parseInt(orientString) : ExifInterface.ORIENTATION_NORMAL;
 		int rotationAngle = 0;

@@ -315,8 +315,16 @@ public class markVideoToMp3PlayActivity extends Activity implements OnSeekBarCha
 	protected void onResume() {
 		super.onResume();
 		// The lock is taken on every resume; with default reference counting each acquire needs
-		// its own release.
+		// its own release, which onPause gives.
 		wakeLock.acquire();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 	}
 
 	/**

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,6 +15,9 @@ import android.widget.AdapterView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -22,6 +28,10 @@ import java.util.List;
 import standin.Device;
 import standin.MediaScanner;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -56,6 +66,46 @@ class Media {
     /** Makes a tone in the format of the name's extension under external storage, indexed in the media store. */
     static File audio(String name, int seconds) {
         return make(name, "-f", "lavfi", "-i", "sine=frequency=660", "-t", "" + seconds);
+    }
+
+    /** Makes a video with a test picture and no sound, indexed in the media store. */
+    static File muteVideo(String name, int seconds) {
+        return make(name, "-f", "lavfi", "-i", "testsrc=size=96x64:rate=10", "-t", "" + seconds,
+                "-pix_fmt", "yuv420p");
+    }
+
+    /** Makes a 48x32 picture, indexed in the media store's images; returns its content uri. */
+    static Uri picture(String name) {
+        File file = make(name, "-f", "lavfi", "-i", "color=c=red:size=48x32", "-frames:v", "1");
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, file.getPath());
+        return RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+    }
+
+    /** The screen holds its wake lock while it is in front, and only then. */
+    static void holdsTheWakeLockOnlyWhileResumed(ActivityController<?> screen) {
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        screen.pause();
+        assertFalse(lock.isHeld());
+        screen.resume();
+        assertTrue(lock.isHeld());
+    }
+
+    /**
+     * After a failed FFmpeg run the tool says so and closes its progress dialog, and it neither
+     * opens a player nor indexes a row whose path matches.
+     */
+    static void reportsTheFailure(Uri table, String pathPattern) {
+        Device.run(() -> "Something Went Wrong".equals(ShadowToast.getTextOfLatestToast())
+                || Device.opened != null, 30000);
+        assertNull(Device.opened);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                table, null, "_data like ?", new String[]{pathPattern}, null)) {
+            assertEquals(0, c.getCount());
+        }
     }
 
     /** Indexes an audio row with no duration in this folder. */

@@ -1,6 +1,8 @@
 package renvetro.videoapps.audiovideomixer;
 
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -9,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 
@@ -17,11 +20,15 @@ import standin.Device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class markAddAudioInVideoActivityTest {
 
-    /** From the main screen to the mix screen, with this audio picked for the video's 1..4 s. */
+    /**
+     * From the main screen to the mix screen, with this audio picked for the video's 1..4 s; the
+     * screen is then left and resumed once, which replaces the audio's player.
+     */
     private static markAddAudioInVideoActivity mixScreenWith(File video, File audio) {
         markMainActivity main = Media.start().get();
         main.findViewById(R.id.btn_add_audio).performClick();
@@ -46,6 +53,9 @@ public class markAddAudioInVideoActivityTest {
         Device.run(() -> !Media.text(screen, R.id.tvEndAudio).equals("00:00"), 5000);
         assertEquals("00:08", Media.text(screen, R.id.tvEndAudio));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.toolbar_create).getVisibility());
+        MediaPlayer replaced = markAddAudioInVideoActivity.mPlayer;
+        Media.holdsTheWakeLockOnlyWhileResumed(tool);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(replaced).getState());
         return screen;
     }
 
@@ -78,5 +88,13 @@ public class markAddAudioInVideoActivityTest {
         File out = mix(mixScreenWith(video, audio));
         assertTrue(new File(audio.getParentFile(), "song.mp3").isFile());
         assertEquals("[h264 video, mp3 audio]", Media.streams(out).toString());
+    }
+
+    @Test
+    public void aMixThatFFmpegRefusesIsReported() {
+        // a FLAC stream cannot be copied into an MP4 file
+        mixScreenWith(Media.video("Movies/clip.mp4", 6), Media.audio("Music/song.flac", 8))
+                .findViewById(R.id.toolbar_create).performClick();
+        Media.reportsTheFailure(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "%/Mix_%");
     }
 }

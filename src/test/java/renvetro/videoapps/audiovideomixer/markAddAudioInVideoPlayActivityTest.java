@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -39,8 +40,10 @@ public class markAddAudioInVideoPlayActivityTest {
         File[] made = creations();
         Players.deletesAfterAsking(mixedPlayer(), R.id.btn_delete, made[0],
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, markVideoAddAudioFragment.mp3_arraylist);
-        Activity cutPlayer = Device.open(tapFirst(1));
-        Players.deletesAfterAsking(cutPlayer, R.id.btn_delete, made[1],
+        ActivityController<markVideoCutterPlayActivity> cutPlayer =
+                Robolectric.buildActivity(markVideoCutterPlayActivity.class, tapFirst(1)).setup();
+        Media.holdsTheWakeLockOnlyWhileResumed(cutPlayer);
+        Players.deletesAfterAsking(cutPlayer.get(), R.id.btn_delete, made[1],
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, markVideoCutterFragment.mp3_arraylist);
     }
 

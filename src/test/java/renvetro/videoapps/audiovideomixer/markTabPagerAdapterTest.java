@@ -5,10 +5,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,6 +29,7 @@ import standin.Device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class markTabPagerAdapterTest {
@@ -86,6 +91,17 @@ public class markTabPagerAdapterTest {
         return names;
     }
 
+    /** The album art that the image loader fetches for the first row of an audio tab. */
+    private static void loadsTheAlbumArtOf(int tab, markMusicData first) {
+        AdapterView<?> list = shownList(tab);
+        View row = list.getAdapter().getView(0, null, list);
+        String loading = ImageLoader.getInstance()
+                .getLoadingUriForView((ImageView) row.findViewById(R.id.img_thumbnail));
+        // the loader keys a load by its uri and target size
+        assertTrue(loading, loading.startsWith(
+                "content://media/external/audio/albumart/" + first.getAlbumid() + "_"));
+    }
+
     /** Shows the tab, then taps its first entry. */
     static Intent tapFirst(int tab) {
         Media.tap(shownList(tab), 0);
@@ -120,5 +136,23 @@ public class markTabPagerAdapterTest {
         assertEquals(made[3].getPath(), mp3.getStringExtra("song"));
         assertFalse(mp3.getBooleanExtra("frommain", true));
         assertEquals(0, mp3.getIntExtra("position", -1));
+        loadsTheAlbumArtOf(2, markAudioCutterFragment.videoDataList.get(0));
+        loadsTheAlbumArtOf(3, markMp3Fragment.videoDataList.get(0));
+    }
+
+    @Test
+    public void tabsThatTheSystemRecreatesStillListAndOpenTheirCreations() {
+        File[] made = creations();
+        ActivityController<markMainActivity> main = Media.start();
+        // the system recreates the tab on screen and its neighbours: first the audio tabs
+        shownList(3);
+        main.recreate();
+        assertEquals(made[3].getPath(), tapFirst(3).getStringExtra("song"));
+        assertEquals(made[2].getPath(), tapFirst(2).getStringExtra("song"));
+        // then the video tabs
+        shownList(0);
+        main.recreate();
+        assertEquals(made[0].getPath(), tapFirst(0).getStringExtra("song"));
+        assertEquals(made[1].getPath(), tapFirst(1).getStringExtra("song"));
     }
 }

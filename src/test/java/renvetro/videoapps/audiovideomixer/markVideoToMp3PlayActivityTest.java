@@ -6,7 +6,9 @@ import android.provider.MediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -34,7 +36,11 @@ public class markVideoToMp3PlayActivityTest {
     @Test
     public void playsAndSeeksWithItsTimesShown() {
         creations();
-        Players.playsAndSeeks(mp3Player(), R.id.btnPlayVideo, "00:03");
+        mainWithTabs();
+        ActivityController<markVideoToMp3PlayActivity> player =
+                Robolectric.buildActivity(markVideoToMp3PlayActivity.class, tapFirst(3)).setup();
+        Media.holdsTheWakeLockOnlyWhileResumed(player);
+        Players.playsAndSeeks(player.get(), R.id.btnPlayVideo, "00:03");
     }
 
     @Test
