@@ -77,6 +77,7 @@ public class markAudioCutterActivityTest {
         // a FLAC stream cannot be copied into an MP3 file
         Media.audio("Music/tune.flac", 6);
         cutTheOnlyAudio();
-        Media.reportsTheFailure(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "%/AudioVideoMixer/Audio/%");
+        Media.reportsTheFailure(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                "%/AudioVideoMixer/Audio/%");
     }
 }
