@@ -16,11 +16,10 @@ public class markFileUtils {
     public static int Title_index;
     public static String appFontTitle="AVENIRLTSTD-MEDIUM.OTF";
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 10 dp at density 3.0 gives 30 px; the cast
-     * truncates.
+     * 10 dp at density 3.0 gives 30 px; the cast truncates.
      */
     public static int DpToPx(final Context context, final int dp) {
-        return (int) TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
     /**
      * Uses the system resources, so the result does not depend on any activity context.

@@ -263,7 +263,7 @@ public class markAddAudioInVideoActivity extends Activity {
 
         setLayout();
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        this.wl = pm.newWakeLock(26, "DoNjfdhotDimScreen");
+        this.wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
     }
 
 
@@ -361,9 +361,9 @@ public class markAddAudioInVideoActivity extends Activity {
                 videoSliceSeekBar.setSeekBarChangeListener(new markVideoSliceSeekBarH.SeekBarChangeListener() {
                     @Override
                     public void SeekBarValueChanged(int leftThumb, int rightThumb) {
-                        // Thumb 1 is the left thumb. Moving it seeks the preview to the new start,
-                        // and moving the right thumb does not.
-                        if (videoSliceSeekBar.getSelectedThumb() == 1) {
+                        // Moving the left thumb seeks the preview to the new start, and moving the
+                        // right thumb does not.
+                        if (videoSliceSeekBar.getSelectedThumb() == markVideoSliceSeekBarH.SELECT_THUMB_LEFT) {
                             videoView.seekTo(videoSliceSeekBar.getLeftProgress());
                         }
                         textViewLeft.setText(formatTimeUnit(leftThumb, true));
@@ -492,7 +492,7 @@ public class markAddAudioInVideoActivity extends Activity {
                         audioSliceSeekbar.setSeekBarChangeListener(new markAudioSliceSeekBar.SeekBarChangeListener() {
                             @Override
                             public void SeekBarValueChanged(int leftThumb, int rightThumb) {
-                                if (audioSliceSeekbar.getSelectedThumb() == 1) {
+                                if (audioSliceSeekbar.getSelectedThumb() == markVideoSliceSeekBarH.SELECT_THUMB_LEFT) {
                                     mPlayer.seekTo(audioSliceSeekbar.getLeftProgress());
                                 }
                                 tvStrartAudio1.setText(formatTimeUnit(leftThumb, true));

@@ -479,10 +479,10 @@ public class markAudioCutterActivity extends Activity {
 										Log.e("", "Left " + leftThumb);
 										Log.e("", "Right " + rightThumb);
 
-										// Playback seeks only when thumb 1 is the one being
+										// Playback seeks only when the left thumb is the one being
 										// dragged. Moving the other thumb only updates the labels
 										// and the range.
-										if (videoSliceSeekBar.getSelectedThumb() == 1)
+										if (videoSliceSeekBar.getSelectedThumb() == markVideoSliceSeekBarH.SELECT_THUMB_LEFT)
 
 										{
 											videoView.seekTo(videoSliceSeekBar

@@ -266,7 +266,7 @@ public class markVideoToMp3Activity extends Activity {
 					// scanMedia deletes any existing MediaStore row for this path before inserting
 					// a new one, so repeated scans do not leave duplicate rows.
 					scanMedia(Output);
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						Intent me = new Intent(
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 						Uri contentUri1 = Uri.fromFile(new File(Output));
@@ -364,7 +364,7 @@ public class markVideoToMp3Activity extends Activity {
 
 								// Only dragging the left thumb moves the playback position; the
 								// right thumb changes the end limit alone.
-								if (videoSliceSeekBar.getSelectedThumb() == 1) {
+								if (videoSliceSeekBar.getSelectedThumb() == markVideoSliceSeekBarH.SELECT_THUMB_LEFT) {
 
 									videoView.seekTo(videoSliceSeekBar
 											.getLeftProgress());
