@@ -53,7 +53,7 @@ public final class markVideoSelectListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {

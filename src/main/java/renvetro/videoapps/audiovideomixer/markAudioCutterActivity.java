@@ -528,7 +528,7 @@ public class markAudioCutterActivity extends Activity {
 
 					}
 				});
-		endTime = getTimeForTrackFormat((int) videoView.getDuration(), true);
+		endTime = getTimeForTrackFormat(videoView.getDuration(), true);
 
 	}
 
@@ -734,12 +734,12 @@ public class markAudioCutterActivity extends Activity {
 		if (btnPlaywidth == 195) {
 			FrameLayout.LayoutParams Param5 = new FrameLayout.LayoutParams(
 					btnPlaywidth, 195);
-			((FrameLayout.LayoutParams) Param5).gravity = Gravity.CENTER;
+			Param5.gravity = Gravity.CENTER;
 			btnPlayVideo.setLayoutParams(Param5);
 		} else {
 			FrameLayout.LayoutParams Param5 = new FrameLayout.LayoutParams(
 					btnPlaywidth, btnPlayheight);
-			((FrameLayout.LayoutParams) Param5).gravity = Gravity.CENTER;
+			Param5.gravity = Gravity.CENTER;
 			btnPlayVideo.setLayoutParams(Param5);
 
 		}

@@ -336,12 +336,12 @@ public class markVideoCutterPlayActivity extends Activity implements SeekBar.OnS
     public static String formatTimeUnit(long secs) throws ParseException {
         // Input is milliseconds despite the parameter name; minutes are not wrapped into hours, so
         // 3,725,000 ms prints "62:05".
-        return (String.format(
+        return String.format(
                 "%02d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes(secs),
                 TimeUnit.MILLISECONDS.toSeconds(secs)
                         - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
-                        .toMinutes(secs))));
+                        .toMinutes(secs)));
     }
 
     public static String humanReadableByteCount(long bytes, boolean si) {
@@ -455,8 +455,8 @@ public class markVideoCutterPlayActivity extends Activity implements SeekBar.OnS
 
         // On the same 720x1280 screen the back, share and delete buttons come out 40x40 pixels.
         RelativeLayout.LayoutParams linear_params = new RelativeLayout.LayoutParams(
-                (int) ((getResources().getDisplayMetrics().widthPixels * 60) / 1080),
-                (int) ((getResources().getDisplayMetrics().heightPixels * 60) / 1920));
+                (getResources().getDisplayMetrics().widthPixels * 60) / 1080,
+                (getResources().getDisplayMetrics().heightPixels * 60) / 1920);
         linear_params.addRule(RelativeLayout.CENTER_VERTICAL);
         linear_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         linear_params.leftMargin = 32;
@@ -473,8 +473,8 @@ public class markVideoCutterPlayActivity extends Activity implements SeekBar.OnS
         btn_share.setLayoutParams(shareparms);
 
         RelativeLayout.LayoutParams linearLayout_params = new RelativeLayout.LayoutParams(
-                (int) ((getResources().getDisplayMetrics().widthPixels * 60) / 1080),
-                (int) ((getResources().getDisplayMetrics().heightPixels * 60) / 1920));
+                (getResources().getDisplayMetrics().widthPixels * 60) / 1080,
+                (getResources().getDisplayMetrics().heightPixels * 60) / 1920);
         linearLayout_params.addRule(RelativeLayout.CENTER_VERTICAL);
         linearLayout_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         linearLayout_params.rightMargin = 32;
@@ -484,13 +484,13 @@ public class markVideoCutterPlayActivity extends Activity implements SeekBar.OnS
         // which case the height is fixed at 195 instead of being scaled from the screen height.
         if (((getResources().getDisplayMetrics().widthPixels * 195) / 1080) == 195) {
             FrameLayout.LayoutParams layout_params = new FrameLayout.LayoutParams(
-                    (int) ((getResources().getDisplayMetrics().widthPixels * 195) / 1080), 195);
+                    (getResources().getDisplayMetrics().widthPixels * 195) / 1080, 195);
             layout_params.gravity = Gravity.CENTER;
             btnPlayVideo.setLayoutParams(layout_params);
         } else {
             FrameLayout.LayoutParams layout_params1 = new FrameLayout.LayoutParams(
-                    (int) ((getResources().getDisplayMetrics().widthPixels * 195) / 1080),
-                    (int) ((getResources().getDisplayMetrics().heightPixels * 195) / 1920));
+                    (getResources().getDisplayMetrics().widthPixels * 195) / 1080,
+                    (getResources().getDisplayMetrics().heightPixels * 195) / 1920);
             layout_params1.gravity = Gravity.CENTER;
             btnPlayVideo.setLayoutParams(layout_params1);
         }
