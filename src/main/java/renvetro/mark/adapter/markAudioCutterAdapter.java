@@ -88,11 +88,6 @@ public final class markAudioCutterAdapter extends BaseAdapter {
             holder.videoName = (TextView) convertView.findViewById(R.id.tv_videoName);
             holder.img_thumbnail = (ImageView) convertView.findViewById(R.id.img_thumbnail);
             holder.ll_background = (RelativeLayout) convertView.findViewById(R.id.ll_background);
-            // Scales a 33x54 design size from a 1080x1920 screen. For example, a 720x1280 screen
-            // gives 22x36 px, with integer division truncating.
-            RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(ctx.getResources().getDisplayMetrics().widthPixels * 33 / 1080, ctx.getResources().getDisplayMetrics().heightPixels * 54 / 1920);
-            llp.addRule(RelativeLayout.CENTER_VERTICAL);
-            llp.leftMargin = 30;
             holder.fileduration = (TextView) convertView.findViewById(R.id.fileduration);
             holder.filesize = (TextView) convertView.findViewById(R.id.filesize);
             holder.filesize.setTypeface(typefaceTilte);

@@ -56,7 +56,7 @@ public final class markSelectAudioAdapter extends BaseAdapter {
 
 	@Override
 	public markAudioData getItem(int position) {
-		markAudioData data = videoList.get(position);
+		videoList.get(position);
 		return null;
 	}
 
@@ -92,20 +92,13 @@ public final class markSelectAudioAdapter extends BaseAdapter {
 		// throwing.
 		holder.fileduration.setText(videoList.get(position).getDuration()+"");
 		holder.filesize.setText("Size : " + videoList.get(position).getSize()+"");
-		// Sizes scale from a 1080x1920 reference screen, e.g. on a 720-pixel-wide screen the width
-		// is 720*33/1080 = 22 pixels.
-		RelativeLayout.LayoutParams ivPlayer = new RelativeLayout.LayoutParams(
-				  this.ctx.getResources().getDisplayMetrics().widthPixels * 33 / 1080,
-				 this.ctx.getResources().getDisplayMetrics().heightPixels * 54 / 1920);
-		ivPlayer.addRule(RelativeLayout.CENTER_VERTICAL);
-		ivPlayer.leftMargin = 30;
 		holder.fileduration.setTypeface(typefaceTitle);
 		holder.filesize.setTypeface(typefaceTitle);
 		holder.videoName.setTypeface(typefaceTitle);
 		final Uri sArtworkUri = Uri
 				.parse("content://media/external/audio/albumart");
-		// Long.valueOf on a Long unboxes it first, so a null album id throws here.
-		Uri uri = ContentUris.withAppendedId(sArtworkUri, Long.valueOf(videoList.get(position).getAlbumid()));
+		// The album id is unboxed here, so a null id throws.
+		Uri uri = ContentUris.withAppendedId(sArtworkUri, videoList.get(position).getAlbumid());
 
 		ImageLoader imgloader = ImageLoader.getInstance();
 		DisplayImageOptions options = new DisplayImageOptions.Builder()

@@ -61,25 +61,21 @@ public class markTabPagerAdapter extends FragmentStatePagerAdapter {
 		if (position == 0) // if the position is 0 we are returning the First
 							// tab
 		{
-			markVideoAddAudioFragment tab1 = new markVideoAddAudioFragment(
+			return new markVideoAddAudioFragment(
 					mContext, imgLoader);
-			return tab1;
 		} else if (position == 1) // second tab
 		{
-			markVideoCutterFragment tab2 = new markVideoCutterFragment(
+			return new markVideoCutterFragment(
 					mContext, imgLoader);
-			return tab2;
 		} else if (position == 2) // third tab
 		{
 
-			markAudioCutterFragment tab3 = new markAudioCutterFragment(
+			return new markAudioCutterFragment(
 					mContext, imgLoader);
-			return tab3;
 		} else if (position == 3) // fourth tab
 		{
 
-			markMp3Fragment tab4 = new markMp3Fragment(mContext, imgLoader);
-			return tab4;
+			return new markMp3Fragment(mContext, imgLoader);
 		}
 
 		// Positions above 3 get null, which the pager cannot display.

@@ -87,9 +87,6 @@ public class markVideoAddAudioFragment extends Fragment {
 				MediaStore.Video.Media.DATA + " like ? ", searchCriteria,
 				MediaStore.Video.Media._ID + " DESC"); // Order-by clause (newest first)
 
-		// The first moveToFirst only positions the cursor; the check below repeats it and decides
-		// whether any rows exist.
-		ecursor.moveToFirst();
 		if (ecursor.moveToFirst()) {
 			do {
 				// The content URI is built from the row _ID, for example id 42 gives the external

@@ -85,9 +85,6 @@ public class markVideoCutterFragment extends Fragment {
 				MediaStore.Video.Media.DATA + " like ? ", searchCriteria,
 				MediaStore.Video.Media._ID + " DESC"); // Order-by clause (newest first)
 
-		// Positions the cursor; the following check moves to the first row again and skips the
-		// loop on no results.
-		ecursor.moveToFirst();
 		if (ecursor.moveToFirst()) {
 			do {
 				// Builds the item URI from the row _ID, for example id 7 gives the external video

@@ -302,7 +302,7 @@ public class markAddAudioInVideoActivity extends Activity {
                 // it comes after the video's "-i".
                 seekTime = audioSliceSeekbar.getLeftProgress() / 1000;
             } else {
-                seekTime = 0 / 1000;
+                seekTime = 0;
             }
 
 
@@ -733,9 +733,6 @@ public class markAddAudioInVideoActivity extends Activity {
         LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 548 / 1080, getResources().getDisplayMetrics().heightPixels * 93 / 1920);
         Params.gravity = Gravity.CENTER;
         imgbtn_add.setLayoutParams(Params);
-        LinearLayout.LayoutParams Params1 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 548 / 1080, getResources().getDisplayMetrics().heightPixels * 93 / 1920);
-        Params1.rightMargin = 36;
-
     }
 
     @Override

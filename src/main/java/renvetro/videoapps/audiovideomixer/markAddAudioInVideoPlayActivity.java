@@ -136,11 +136,10 @@ public class markAddAudioInVideoPlayActivity extends Activity implements SeekBar
         layoutToolbar = (RelativeLayout) findViewById(R.id.layoutToolbar);
         txt_filename = (TextView) findViewById(R.id.txt_filename);
 
-        final String vpath = videoPath;
         // Shows the file name without folder or extension; substring throws if the name contains
         // no dot.
-        String videoname = vpath
-                .substring(vpath.lastIndexOf("/") + 1);
+        String videoname = videoPath
+                .substring(videoPath.lastIndexOf("/") + 1);
         String fname = videoname.substring(0,
                 videoname.lastIndexOf("."));
         txt_filename.setText(fname);

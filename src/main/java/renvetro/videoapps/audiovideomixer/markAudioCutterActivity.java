@@ -96,7 +96,6 @@ public class markAudioCutterActivity extends Activity {
 		ffmpeg = FFmpeg.getInstance(getApplicationContext());
 		loadFFMpegBinary();
 
-		ivScreen = (ImageView) findViewById(R.id.ivScreen);
 		videoSliceSeekBar = (markVideoSliceSeekBarH) findViewById(R.id.seekBar1);
 		videoView = (VideoView) findViewById(R.id.videoView1);
 		ivScreen = (ImageView) findViewById(R.id.ivScreen);
@@ -295,7 +294,7 @@ public class markAudioCutterActivity extends Activity {
 
 				@Override
 				public void onStart() {
-					Log.e(" FFMPEG onStart :", "" + "data");
+					Log.e(" FFMPEG onStart :", "data");
 				}
 				// onFinish runs after both success and failure. After a success the file is
 				// registered with the media store and the dialog is dismissed once scanning
@@ -316,12 +315,10 @@ public class markAudioCutterActivity extends Activity {
 								Intent.ACTION_MEDIA_MOUNTED,
 								Uri.fromFile(new File(Output))));
 					} else {
-						{
-							Intent mediaScanIntent = new Intent(
-									Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-							mediaScanIntent.setData(Uri.fromFile(new File(Output)));
-							sendBroadcast(mediaScanIntent);
-						}
+						Intent mediaScanIntent = new Intent(
+								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+						mediaScanIntent.setData(Uri.fromFile(new File(Output)));
+						sendBroadcast(mediaScanIntent);
 					}
 					MediaScannerConnection.scanFile(markAudioCutterActivity.this, new String[]{Output}, null, new MediaScannerConnection.OnScanCompletedListener() {
 						public void onScanCompleted(String path, Uri uri) {

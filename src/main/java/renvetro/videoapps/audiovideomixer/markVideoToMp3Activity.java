@@ -51,7 +51,6 @@ import java.text.ParseException;
 import java.util.concurrent.TimeUnit;
 
 import renvetro.mark.model.markVideoPlayerState;
-import renvetro.mark.util.markContentUtill;
 
 @SuppressLint("NewApi")
 public class markVideoToMp3Activity extends Activity {
@@ -140,9 +139,7 @@ public class markVideoToMp3Activity extends Activity {
 		layoutToolbar = (RelativeLayout) findViewById(R.id.layoutToolbar);
 
 		// videopath comes from the "videopath" extra; if the extra is absent this throws, since
-		// substring and new File need a non-null path.
-		String filename = videopath
-				.substring(videopath.lastIndexOf("/") + 1);
+		// new File needs a non-null path.
 		txt_filename = (TextView) findViewById(R.id.txt_filename);
 		File fp = new File(videopath);
 
@@ -279,8 +276,7 @@ public class markVideoToMp3Activity extends Activity {
 					}
 
 					Intent intent = new Intent(markVideoToMp3Activity.this,markVideoToMp3PlayActivity.class);
-					boolean fromMain = true;
-					intent.putExtra("frommain", fromMain);
+					intent.putExtra("frommain", true);
 					intent.putExtra("song", Output);
 					startActivity(intent);
 					finish();
@@ -453,8 +449,6 @@ public class markVideoToMp3Activity extends Activity {
 		// Seeking to 200 ms makes a frame show in the view instead of a blank surface.
 		videoView.seekTo(200);
 
-		String thumbImagePath = (Environment.getExternalStorageDirectory()
-				.getPath()) + "/Video To MP3/TMPIMG/tmp" + ".png";
 		imageViewPlay.setBackgroundResource(R.drawable.play);
 	}
 
@@ -480,10 +474,6 @@ public class markVideoToMp3Activity extends Activity {
 		if (count > 0) {
 			c.moveToFirst();
 			for (int i = 0; i < count; i++) {
-				Uri uri = Uri.withAppendedPath(video, markContentUtill.getLong(c));
-				String filename = c.getString(c
-                        .getColumnIndex(MediaStore.Video.Media.DATA));
-
 				Long videoId = c.getLong(c
 						.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
 				ContentResolver crThumb = getContentResolver();
@@ -722,10 +712,8 @@ public class markVideoToMp3Activity extends Activity {
 		// with the swapped size for 90 and 270.
 		matrix.setRotate(rotationAngle, (float) bm.getWidth() / 2,
 				(float) bm.getHeight() / 2);
-		Bitmap rotatedBitmap = Bitmap.createBitmap(bm, 0, 0, bounds.outWidth,
+		return Bitmap.createBitmap(bm, 0, 0, bounds.outWidth,
 				bounds.outHeight, matrix, true);
-
-		return rotatedBitmap;
 	}
 
 	private void scanMedia(String path) {
@@ -753,7 +741,7 @@ public class markVideoToMp3Activity extends Activity {
 		getContentResolver()
 				.delete(newUri, MediaStore.MediaColumns.DATA + "=?",
 						new String[] { path });
-		Uri uri = getApplicationContext().getContentResolver().insert(newUri,
+		getApplicationContext().getContentResolver().insert(newUri,
 				mediaInsert);
 	}
 

@@ -522,9 +522,7 @@ public class markVideoToMp3PlayActivity extends Activity implements OnSeekBarCha
             // lowest id; with no match it stays null and the share intent carries no stream.
             for (int i = 0; i < count; i++) {
 
-                Uri thumbUri = Uri.withAppendedPath(uri, getLong(cur));
-
-                shareuri = thumbUri;
+                shareuri = Uri.withAppendedPath(uri, getLong(cur));
                 
                 cur.moveToNext();
 
@@ -587,8 +585,6 @@ public class markVideoToMp3PlayActivity extends Activity implements OnSeekBarCha
 	
 	@Override
 	public void onBackPressed() {
-		
-		{
 		// Shows the interstitial, if one has loaded, before this screen closes.
 		if (mInterstitialAd.isLoaded()) {
 	        mInterstitialAd.show();
@@ -606,6 +602,6 @@ public class markVideoToMp3PlayActivity extends Activity implements OnSeekBarCha
 		} else {
 			finish();
 		}
-	}}
+	}
 	
 	}
