@@ -34,22 +34,22 @@ public class markMyvideoAdapter extends BaseAdapter {
 
     Context mContext;
     LayoutInflater inflater;
-    private List<markMyVideo> worldpopulationlist = null;
-    private ArrayList<markMyVideo> arraylist;
+    private List<markMyVideo> videoList = null;
+    private ArrayList<markMyVideo> allVideos;
     Typeface typefaceTitle;
 
-    public markMyvideoAdapter(Context context, List<markMyVideo> worldpopulationlist2) {
+    public markMyvideoAdapter(Context context, List<markMyVideo> videos) {
 
         mContext = context;
         // The caller's list is kept by reference and is what filter() clears and refills, so the
         // caller sees the filtered contents too.
-        this.worldpopulationlist = worldpopulationlist2;
+        this.videoList = videos;
         inflater = LayoutInflater.from(mContext);
         typefaceTitle = Typeface.createFromAsset(mContext.getAssets(), markFileUtils.appFontTitle);
 
         // Full snapshot taken once, and the source every filter pass rebuilds from.
-        this.arraylist = new ArrayList<markMyVideo>();
-        this.arraylist.addAll(worldpopulationlist2);
+        this.allVideos = new ArrayList<markMyVideo>();
+        this.allVideos.addAll(videos);
     }
 
     public class ViewHolder {
@@ -60,12 +60,12 @@ public class markMyvideoAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return worldpopulationlist.size();
+        return videoList.size();
     }
 
     @Override
     public markMyVideo getItem(int arg0) {
-        return worldpopulationlist.get(arg0);
+        return videoList.get(arg0);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class markMyvideoAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.tv_videoName.setText(worldpopulationlist.get(position).getName());
+        holder.tv_videoName.setText(videoList.get(position).getName());
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.video_bg_thumb)
                 .cacheInMemory(true)
@@ -107,7 +107,7 @@ public class markMyvideoAdapter extends BaseAdapter {
 
         // Loads the thumbnail through the activity's shared loader. An empty path shows the
         // placeholder drawable.
-        markMyVideoActivity.imgLoader.displayImage(worldpopulationlist.get(position).getContentPath(), holder.img_thumbnail, options);
+        markMyVideoActivity.imgLoader.displayImage(videoList.get(position).getContentPath(), holder.img_thumbnail, options);
 
         // The context must be a markMyVideoActivity, otherwise the cast in the click handler
         // throws ClassCastException.
@@ -128,16 +128,16 @@ public class markMyvideoAdapter extends BaseAdapter {
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
         // Cleared first, so the visible list is rebuilt entirely from the snapshot on each call.
-        worldpopulationlist.clear();
+        videoList.clear();
 
         if (charText.length() == 0) {
-            worldpopulationlist.addAll(arraylist);
+            videoList.addAll(allVideos);
         } else {
 
-            for (markMyVideo wp : arraylist) {
+            for (markMyVideo video : allVideos) {
 
-                if (wp.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    worldpopulationlist.add(wp);
+                if (video.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    videoList.add(video);
                 }
             }
         }

@@ -33,41 +33,41 @@ import renvetro.videoapps.audiovideomixer.R;
 public class markMyvideoCutterAdapter extends BaseAdapter {
 
     Typeface typefaceTitle;
-    markVideoCutterFragment video;
+    markVideoCutterFragment fragment;
     Context mContext;
     LayoutInflater inflater;
     ImageLoader imageLoader;
-    private List<markMyVideo> worldpopulationlist = null;
-    private ArrayList<markMyVideo> arraylist;
+    private List<markMyVideo> videoList = null;
+    private ArrayList<markMyVideo> allVideos;
 
-    public markMyvideoCutterAdapter(Context context, markVideoCutterFragment video, List<markMyVideo> worldpopulationlist2, ImageLoader i) {
+    public markMyvideoCutterAdapter(Context context, markVideoCutterFragment fragment, List<markMyVideo> videos, ImageLoader i) {
 
         mContext = context;
         // The caller's list is kept by reference, and the rows always read from it.
-        this.worldpopulationlist = worldpopulationlist2;
-        this.video = video;
+        this.videoList = videos;
+        this.fragment = fragment;
         this.imageLoader = i;
         inflater = LayoutInflater.from(mContext);
         // Snapshot copy of the entries as they were at construction.
-        this.arraylist = new ArrayList<markMyVideo>();
-        this.arraylist.addAll(worldpopulationlist2);
+        this.allVideos = new ArrayList<markMyVideo>();
+        this.allVideos.addAll(videos);
     }
 
     public class ViewHolder {
-        TextView rank;
+        TextView videoTitle;
         ImageView img_thumbnail;
         ImageView iv_Playthumb;
-        LinearLayout relative;
+        LinearLayout ll_background;
     }
 
     @Override
     public int getCount() {
-        return worldpopulationlist.size();
+        return videoList.size();
     }
 
     @Override
     public markMyVideo getItem(int arg0) {
-        return worldpopulationlist.get(arg0);
+        return videoList.get(arg0);
     }
 
     @Override
@@ -87,14 +87,14 @@ public class markMyvideoCutterAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             View v = inflater.inflate(R.layout.markmyvideo_listitemplay, null);
-            holder.rank = (TextView) v.findViewById(R.id.tvVideoTitle);
+            holder.videoTitle = (TextView) v.findViewById(R.id.tvVideoTitle);
             holder.img_thumbnail = (ImageView) v.findViewById(R.id.img_thumbnail);
-            holder.relative = (LinearLayout) v.findViewById(R.id.ll_background);
+            holder.ll_background = (LinearLayout) v.findViewById(R.id.ll_background);
             holder.iv_Playthumb = (ImageView) v.findViewById(R.id.iv_Playthumb);
 
             // Width is half the screen minus a thirty-first, and height is half the screen. For
             // example, 1080 gives 540-34=506 by 540, with integer division.
-            holder.relative.setLayoutParams(new android.widget.LinearLayout.LayoutParams(markFileUtils.getScreenWidth() / 2 - markFileUtils.getScreenWidth() / 31, markFileUtils.getScreenWidth() / 2));
+            holder.ll_background.setLayoutParams(new android.widget.LinearLayout.LayoutParams(markFileUtils.getScreenWidth() / 2 - markFileUtils.getScreenWidth() / 31, markFileUtils.getScreenWidth() / 2));
             // Play icon scaled from 118x133 on a 1080x1920 screen. For example, 720x1280 gives
             // 78x88.
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(mContext.getResources().getDisplayMetrics().widthPixels * 118 / 1080, mContext.getResources().getDisplayMetrics().heightPixels * 133 / 1920);
@@ -107,7 +107,7 @@ public class markMyvideoCutterAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.rank.setText(worldpopulationlist.get(position).getName());
+        holder.videoTitle.setText(videoList.get(position).getName());
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.video_bg_thumb)
@@ -120,7 +120,7 @@ public class markMyvideoCutterAdapter extends BaseAdapter {
                 .build();
 
         // An empty content path shows the placeholder thumbnail.
-        imageLoader.displayImage(worldpopulationlist.get(position).getContentPath(), holder.img_thumbnail, options);
+        imageLoader.displayImage(videoList.get(position).getContentPath(), holder.img_thumbnail, options);
 
 
         // The listener is replaced on every bind so a recycled row reports its current position.
@@ -131,7 +131,7 @@ public class markMyvideoCutterAdapter extends BaseAdapter {
 
                 // Passes the original file path rather than the thumbnail content path, together
                 // with the index.
-                video.ViewPlay(worldpopulationlist.get(position).get_Original_Path(), position);
+                fragment.ViewPlay(videoList.get(position).get_Original_Path(), position);
 
             }
         });

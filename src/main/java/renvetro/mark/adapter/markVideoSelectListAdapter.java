@@ -33,13 +33,13 @@ public final class markVideoSelectListAdapter extends BaseAdapter {
     LayoutInflater inflater;
     ArrayList<markVideoData> videoList;
 
-    public markVideoSelectListAdapter(Context ctx, ArrayList<markVideoData> arraylist, ImageLoader imageLoader) {
+    public markVideoSelectListAdapter(Context ctx, ArrayList<markVideoData> videos, ImageLoader imageLoader) {
         this.ctx = ctx;
         this.imageLoader = imageLoader;
         // The adapter copies the incoming list, so the caller's list can change without affecting
         // the rows shown.
         videoList = new ArrayList<markVideoData>();
-        videoList.addAll(arraylist);
+        videoList.addAll(videos);
         inflater = LayoutInflater.from(this.ctx);
     }
 

@@ -32,7 +32,7 @@ import renvetro.videoapps.audiovideomixer.markAddAudioInVideoPlayActivity;
  */
 public class markVideoAddAudioFragment extends Fragment {
 
-	public static ArrayList<markMyVideo> mp3_arraylist = new ArrayList<markMyVideo>();
+	public static ArrayList<markMyVideo> videoList = new ArrayList<markMyVideo>();
 
 	public static markMyvideoAddAudioAdapter adapter;
 
@@ -67,7 +67,7 @@ public class markVideoAddAudioFragment extends Fragment {
 		imgLoader = ImageLoader.getInstance();
 		// Cleared before each query so a recreated view does not append duplicates to the shared
 		// list.
-		mp3_arraylist.clear();
+		videoList.clear();
 
 		// The folder name is wrapped in % wildcards, so any path containing it anywhere matches
 		// the LIKE query.
@@ -99,7 +99,7 @@ public class markVideoAddAudioFragment extends Fragment {
 						.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
 				long duration = ecursor.getLong(durationColumn);
 
-				markMyVideo mymp3 = new markMyVideo(name, uri.toString(),
+				markMyVideo video = new markMyVideo(name, uri.toString(),
 						getRealPathFromURI(getActivity(), uri));
 
 				Log.e("", "File Path"+getRealPathFromURI(getActivity(), uri));
@@ -109,15 +109,15 @@ public class markVideoAddAudioFragment extends Fragment {
 				// are listed.
 				if (f.exists() && duration > 0
 						&& getRealPathFromURI(getActivity(), uri).contains("Mix_")) {
-					mp3_arraylist.add(mymp3);
-					Log.v("mp3arraylist", "" + mp3_arraylist.size());
+					videoList.add(video);
+					Log.v("mp3arraylist", "" + videoList.size());
 				}
 
 			} while (ecursor.moveToNext());
 		}
 		ecursor.close();
 		adapter = new markMyvideoAddAudioAdapter(getActivity(),
-				markVideoAddAudioFragment.this, mp3_arraylist, imgLoader);
+				markVideoAddAudioFragment.this, videoList, imgLoader);
 		// Set the Adapter
 		GridViewPhoto.setAdapter(adapter);
 		return view;

@@ -32,7 +32,7 @@ import renvetro.videoapps.audiovideomixer.markVideoCutterPlayActivity;
  */
 public class markVideoCutterFragment extends Fragment {
 
-	public static ArrayList<markMyVideo> mp3_arraylist = new ArrayList<markMyVideo>();
+	public static ArrayList<markMyVideo> videoList = new ArrayList<markMyVideo>();
 
 
 	public static markMyvideoCutterAdapter adapter;
@@ -65,7 +65,7 @@ public class markVideoCutterFragment extends Fragment {
 		mContext = getActivity();
 		imgLoader = ImageLoader.getInstance();
 		// Cleared first so repeated view creation does not duplicate entries in the shared list.
-		mp3_arraylist.clear();
+		videoList.clear();
 
 		// Matches any path containing the folder name followed by "/VideoCutter", with wildcards
 		// on both ends.
@@ -97,7 +97,7 @@ public class markVideoCutterFragment extends Fragment {
 						.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
 				long duration = ecursor.getLong(durationColumn);
 
-				markMyVideo mymp3 = new markMyVideo(name, uri.toString(),
+				markMyVideo video = new markMyVideo(name, uri.toString(),
 						getRealPathFromURI(getActivity(), uri));
 
 				Log.e("", "File Path"+getRealPathFromURI(getActivity(), uri));
@@ -106,15 +106,15 @@ public class markVideoCutterFragment extends Fragment {
 			// Keeps only existing files whose path contains "mp4" and whose duration is above
 			// zero.
 			if (f.exists() && getRealPathFromURI(getActivity(), uri).contains("mp4") && duration > 0) {
-					mp3_arraylist.add(mymp3);
-					Log.v("mp3arraylist", "" + mp3_arraylist.size());
+					videoList.add(video);
+					Log.v("mp3arraylist", "" + videoList.size());
 				}
 
 			} while (ecursor.moveToNext());
 		}
 		ecursor.close();
 		adapter = new markMyvideoCutterAdapter(getActivity(),
-				markVideoCutterFragment.this, mp3_arraylist, imgLoader);
+				markVideoCutterFragment.this, videoList, imgLoader);
 		// Set the Adapter
 		GridViewPhoto.setAdapter(adapter);
 		return view;

@@ -416,7 +416,7 @@ public class markAddAudioInVideoPlayActivity extends Activity implements SeekBar
                                         // Removal by pos assumes the fragment list still holds
                                         // this video at that index; a failure is swallowed by the
                                         // catch.
-                                        markVideoAddAudioFragment.mp3_arraylist.remove(pos);
+                                        markVideoAddAudioFragment.videoList.remove(pos);
                                         markVideoAddAudioFragment.adapter.notifyDataSetChanged();
 
                                     } catch (Exception e) {

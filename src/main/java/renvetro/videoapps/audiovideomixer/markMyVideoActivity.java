@@ -26,7 +26,7 @@ public class markMyVideoActivity extends Activity {
     GridView GridViewPhoto;
     EditText edt_search;
     // A copy, as the adapter's filter() refills the list it is given.
-    ArrayList<markMyVideo> videoList = new ArrayList<markMyVideo>(markVideoAddAudioFragment.mp3_arraylist);
+    ArrayList<markMyVideo> videoList = new ArrayList<markMyVideo>(markVideoAddAudioFragment.videoList);
     markMyvideoAdapter adapter;
 
     @Override

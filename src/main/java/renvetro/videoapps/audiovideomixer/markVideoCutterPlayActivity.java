@@ -412,7 +412,7 @@ public class markVideoCutterPlayActivity extends Activity implements SeekBar.OnS
                                         // pos must still index this video in the fragment's list;
                                         // it is the "position" extra passed in when this screen
                                         // was opened.
-                                        markVideoCutterFragment.mp3_arraylist
+                                        markVideoCutterFragment.videoList
                                                 .remove(pos);
                                         markVideoCutterFragment.adapter
                                                 .notifyDataSetChanged();

@@ -39,12 +39,12 @@ public class markAddAudioInVideoPlayActivityTest {
     public void deletesTheFileItsRowAndItsListEntryOnlyOnceConfirmed() {
         File[] made = creations();
         Players.deletesAfterAsking(mixedPlayer(), R.id.btn_delete, made[0],
-                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, markVideoAddAudioFragment.mp3_arraylist);
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, markVideoAddAudioFragment.videoList);
         ActivityController<markVideoCutterPlayActivity> cutPlayer =
                 Robolectric.buildActivity(markVideoCutterPlayActivity.class, tapFirst(1)).setup();
         Media.holdsTheWakeLockOnlyWhileResumed(cutPlayer);
         Players.deletesAfterAsking(cutPlayer.get(), R.id.btn_delete, made[1],
-                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, markVideoCutterFragment.mp3_arraylist);
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, markVideoCutterFragment.videoList);
     }
 
     @Test

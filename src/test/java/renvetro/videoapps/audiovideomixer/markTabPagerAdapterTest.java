@@ -114,8 +114,8 @@ public class markTabPagerAdapterTest {
         mainWithTabs();
         assertEquals(4, markUniversal.fadt.getCount());
         assertEquals("Mixed Videos", markUniversal.fadt.getPageTitle(0));
-        assertEquals("[Mix_1.mp4]", videoNames(markVideoAddAudioFragment.mp3_arraylist).toString());
-        assertEquals("[cut.mp4]", videoNames(markVideoCutterFragment.mp3_arraylist).toString());
+        assertEquals("[Mix_1.mp4]", videoNames(markVideoAddAudioFragment.videoList).toString());
+        assertEquals("[cut.mp4]", videoNames(markVideoCutterFragment.videoList).toString());
         assertEquals("[song_1.mp3]", audioNames(markAudioCutterFragment.videoDataList).toString());
         assertEquals("[mp3_1.mp3]", audioNames(markMp3Fragment.videoDataList).toString());
 
