@@ -36,9 +36,9 @@ public final class markAudioCutterAdapter extends BaseAdapter {
      * Variable Declaration markAudioCutterAdapter
      */
     static Context ctx;
-    markAudioCutterFragment mp3;
+    markAudioCutterFragment fragment;
 
-    static ArrayList<markMusicData> videoList;
+    static ArrayList<markMusicData> musicList;
     LayoutInflater inflater;
     ImageLoader imageLoader = null;
     Typeface typefaceTilte;
@@ -47,26 +47,26 @@ public final class markAudioCutterAdapter extends BaseAdapter {
     /**
      * Constructor for Initialize values
      */
-    public markAudioCutterAdapter(Context ct, markAudioCutterFragment mp3, ArrayList<markMusicData> color, ImageLoader i) {
+    public markAudioCutterAdapter(Context ct, markAudioCutterFragment fragment, ArrayList<markMusicData> list, ImageLoader i) {
         ctx = ct;
-        this.mp3 = mp3;
+        this.fragment = fragment;
         this.imageLoader = i;
         // Entries are copied into a new list, so later changes to the caller's list are not shown
         // until a new adapter is built.
-        this.videoList = new ArrayList<>();
-        this.videoList.addAll(color);
+        this.musicList = new ArrayList<>();
+        this.musicList.addAll(list);
         this.inflater = LayoutInflater.from(ctx);
         this.typefaceTilte = Typeface.createFromAsset(ct.getAssets(), markFileUtils.appFontTitle);
     }
 
     @Override
     public int getCount() {
-        return videoList.size();
+        return musicList.size();
     }
 
     @Override
     public markMusicData getItem(int i) {
-        return videoList.get(i);
+        return musicList.get(i);
     }
 
     @Override
@@ -99,15 +99,15 @@ public final class markAudioCutterAdapter extends BaseAdapter {
 
         // Every bound field is set on each call, because a recycled row still holds the previous
         // row's text.
-        holder.videoName.setText(videoList.get(position).getAudioName());
+        holder.videoName.setText(musicList.get(position).getAudioName());
         holder.videoName.setTypeface(typefaceTilte);
-        holder.fileduration.setText("" + videoList.get(position).getDuration());
-        holder.filesize.setText("Size : " + videoList.get(position).getSize());
+        holder.fileduration.setText("" + musicList.get(position).getDuration());
+        holder.filesize.setText("Size : " + musicList.get(position).getSize());
 
         Uri sArtworkUri = Uri
                 .parse("content://media/external/audio/albumart");
 
-        Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, videoList.get(position).getAlbumid());
+        Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, musicList.get(position).getAlbumid());
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.color.trans)
@@ -136,7 +136,7 @@ public final class markAudioCutterAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Hands the fragment the row's audio path together with its list index.
-                mp3.ViewPlay(videoList.get(position).Audiopath, position);
+                fragment.ViewPlay(musicList.get(position).Audiopath, position);
             }
         });
 

@@ -32,7 +32,7 @@ public final class markSelectAudioAdapter extends BaseAdapter {
 
 	Context ctx;
 	LayoutInflater inflater;
-	ArrayList<markAudioData> videoList;
+	ArrayList<markAudioData> audioList;
 	Typeface typefaceTitle;
 
 	public markSelectAudioAdapter(Context ctx,
@@ -44,19 +44,19 @@ public final class markSelectAudioAdapter extends BaseAdapter {
 
 		// The adapter keeps its own copy of the list, so later changes to the caller's list are
 		// not seen here.
-		videoList = new ArrayList<markAudioData>();
-		videoList.addAll(audioList);
+		this.audioList = new ArrayList<markAudioData>();
+		this.audioList.addAll(audioList);
 		inflater = LayoutInflater.from(this.ctx);
 	}
 
 	@Override
 	public int getCount() {
-		return videoList.size();
+		return audioList.size();
 	}
 
 	@Override
 	public markAudioData getItem(int position) {
-		videoList.get(position);
+		audioList.get(position);
 		return null;
 	}
 
@@ -87,18 +87,18 @@ public final class markSelectAudioAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		holder.videoName.setText(videoList.get(position).getAudioName());
+		holder.videoName.setText(audioList.get(position).getAudioName());
 		// Concatenating with "" means a null duration shows as the text "null" rather than
 		// throwing.
-		holder.fileduration.setText(videoList.get(position).getDuration()+"");
-		holder.filesize.setText("Size : " + videoList.get(position).getSize()+"");
+		holder.fileduration.setText(audioList.get(position).getDuration()+"");
+		holder.filesize.setText("Size : " + audioList.get(position).getSize()+"");
 		holder.fileduration.setTypeface(typefaceTitle);
 		holder.filesize.setTypeface(typefaceTitle);
 		holder.videoName.setTypeface(typefaceTitle);
 		final Uri sArtworkUri = Uri
 				.parse("content://media/external/audio/albumart");
 		// The album id is unboxed here, so a null id throws.
-		Uri uri = ContentUris.withAppendedId(sArtworkUri, videoList.get(position).getAlbumid());
+		Uri uri = ContentUris.withAppendedId(sArtworkUri, audioList.get(position).getAlbumid());
 
 		ImageLoader imgloader = ImageLoader.getInstance();
 		DisplayImageOptions options = new DisplayImageOptions.Builder()

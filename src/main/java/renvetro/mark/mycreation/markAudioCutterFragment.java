@@ -31,8 +31,8 @@ import renvetro.videoapps.audiovideomixer.markAudioCutterPlayActivity;
  * list and adapter are static, so every instance shares them.
  */
 public class markAudioCutterFragment extends Fragment {
-	public static markAudioCutterAdapter videoListAdapter;
-	public static ArrayList<markMusicData> videoDataList = new ArrayList<markMusicData>();
+	public static markAudioCutterAdapter musicListAdapter;
+	public static ArrayList<markMusicData> musicList = new ArrayList<markMusicData>();
 	ListView listview;
 	Context mContext;
 	int del;
@@ -61,8 +61,8 @@ public class markAudioCutterFragment extends Fragment {
 
 		// The list is static and keeps rows from a previous view. It is cleared before each reload
 		// so rows are not added twice.
-		if (videoDataList.size() > 0) {
-			videoDataList.clear();
+		if (musicList.size() > 0) {
+			musicList.clear();
 		}
 		new loadCursordata().execute();
 
@@ -92,9 +92,9 @@ public class markAudioCutterFragment extends Fragment {
 		try {
 			// Rebuilds the adapter over the current shared list. No query runs here, so files
 			// changed by the player only appear after the next onCreateView.
-			videoListAdapter = new markAudioCutterAdapter(getActivity(), this, videoDataList,
+			musicListAdapter = new markAudioCutterAdapter(getActivity(), this, musicList,
 					imgLoader);
-			listview.setAdapter(videoListAdapter);
+			listview.setAdapter(musicListAdapter);
 
 		} catch (Exception e) {
 		}
@@ -204,11 +204,11 @@ public class markAudioCutterFragment extends Fragment {
 		protected void onPostExecute(Boolean result) {
 
 			// Runs on the main thread after the scan and hands the filled list to a new adapter.
-			videoDataList.clear();
-			videoDataList.addAll(rows);
-			videoListAdapter = new markAudioCutterAdapter(getActivity(),
-					markAudioCutterFragment.this, videoDataList, imgLoader);
-			listview.setAdapter(videoListAdapter);
+			musicList.clear();
+			musicList.addAll(rows);
+			musicListAdapter = new markAudioCutterAdapter(getActivity(),
+					markAudioCutterFragment.this, musicList, imgLoader);
+			listview.setAdapter(musicListAdapter);
 		}
 	}
 }

@@ -32,8 +32,8 @@ import renvetro.videoapps.audiovideomixer.markVideoToMp3PlayActivity;
  */
 public class markMp3Fragment extends Fragment
 {
-	public static markMusicAdapter videoListAdapter;
-	public static ArrayList<markMusicData> videoDataList = new ArrayList<>();
+	public static markMusicAdapter musicListAdapter;
+	public static ArrayList<markMusicData> musicList = new ArrayList<>();
 	ListView listview;
 	Context mContext;
 	int del;
@@ -67,9 +67,9 @@ public class markMp3Fragment extends Fragment
 
 		// The static list keeps rows from earlier views, so it is emptied before the reload
 		// refills it.
-		if (videoDataList.size() > 0)
+		if (musicList.size() > 0)
 		{
-			videoDataList.clear();
+			musicList.clear();
 		}
 		new loadCursordata().execute();
 
@@ -102,9 +102,9 @@ public class markMp3Fragment extends Fragment
 		try
 		{
 			// Only rebinds the existing shared list; the folder is not queried again.
-			videoListAdapter = new markMusicAdapter(getActivity(), this, videoDataList,
+			musicListAdapter = new markMusicAdapter(getActivity(), this, musicList,
 					imgLoader);
-			listview.setAdapter(videoListAdapter);
+			listview.setAdapter(musicListAdapter);
 
 		}
 		catch (Exception e)
@@ -216,11 +216,11 @@ public class markMp3Fragment extends Fragment
 		@Override
 		protected void onPostExecute(Boolean result)
 		{
-			videoDataList.clear();
-			videoDataList.addAll(rows);
-			videoListAdapter = new markMusicAdapter(getActivity(),
-					markMp3Fragment.this, videoDataList, imgLoader);
-			listview.setAdapter(videoListAdapter);
+			musicList.clear();
+			musicList.addAll(rows);
+			musicListAdapter = new markMusicAdapter(getActivity(),
+					markMp3Fragment.this, musicList, imgLoader);
+			listview.setAdapter(musicListAdapter);
 		}
 	}
 }

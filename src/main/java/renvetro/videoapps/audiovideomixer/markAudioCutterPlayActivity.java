@@ -20,7 +20,7 @@ public class markAudioCutterPlayActivity extends markVideoToMp3PlayActivity {
 
     @Override
     void removeFromList() {
-        markAudioCutterFragment.videoDataList.remove(pos);
-        markAudioCutterFragment.videoListAdapter.notifyDataSetChanged();
+        markAudioCutterFragment.musicList.remove(pos);
+        markAudioCutterFragment.musicListAdapter.notifyDataSetChanged();
     }
 }

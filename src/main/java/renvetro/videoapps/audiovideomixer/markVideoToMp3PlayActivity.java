@@ -454,9 +454,9 @@ public class markVideoToMp3PlayActivity extends Activity implements OnSeekBarCha
 	// Drops the deleted entry from the list that opened this screen.
 	void removeFromList() {
 		markMp3Fragment
-				.videoDataList
+				.musicList
 				.remove(pos);
-		markMp3Fragment.videoListAdapter
+		markMp3Fragment.musicListAdapter
 				.notifyDataSetChanged();
 	}
 	

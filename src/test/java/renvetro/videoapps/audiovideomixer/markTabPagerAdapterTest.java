@@ -116,8 +116,8 @@ public class markTabPagerAdapterTest {
         assertEquals("Mixed Videos", markUniversal.fadt.getPageTitle(0));
         assertEquals("[Mix_1.mp4]", videoNames(markVideoAddAudioFragment.videoList).toString());
         assertEquals("[cut.mp4]", videoNames(markVideoCutterFragment.videoList).toString());
-        assertEquals("[song_1.mp3]", audioNames(markAudioCutterFragment.videoDataList).toString());
-        assertEquals("[mp3_1.mp3]", audioNames(markMp3Fragment.videoDataList).toString());
+        assertEquals("[song_1.mp3]", audioNames(markAudioCutterFragment.musicList).toString());
+        assertEquals("[mp3_1.mp3]", audioNames(markMp3Fragment.musicList).toString());
 
         Intent mixed = tapFirst(0);
         assertEquals(markAddAudioInVideoPlayActivity.class.getName(), mixed.getComponent().getClassName());
@@ -136,8 +136,8 @@ public class markTabPagerAdapterTest {
         assertEquals(made[3].getPath(), mp3.getStringExtra("song"));
         assertFalse(mp3.getBooleanExtra("frommain", true));
         assertEquals(0, mp3.getIntExtra("position", -1));
-        loadsTheAlbumArtOf(2, markAudioCutterFragment.videoDataList.get(0));
-        loadsTheAlbumArtOf(3, markMp3Fragment.videoDataList.get(0));
+        loadsTheAlbumArtOf(2, markAudioCutterFragment.musicList.get(0));
+        loadsTheAlbumArtOf(3, markMp3Fragment.musicList.get(0));
     }
 
     @Test

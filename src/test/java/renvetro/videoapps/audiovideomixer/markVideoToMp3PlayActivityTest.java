@@ -47,9 +47,9 @@ public class markVideoToMp3PlayActivityTest {
     public void deletesTheFileItsRowAndItsListEntryOnlyOnceConfirmed() {
         File[] made = creations();
         Players.deletesAfterAsking(mp3Player(), R.id.imgDeleteVideo, made[3],
-                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, markMp3Fragment.videoDataList);
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, markMp3Fragment.musicList);
         Players.deletesAfterAsking(cutAudioPlayer(), R.id.imgDeleteVideo, made[2],
-                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, markAudioCutterFragment.videoDataList);
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, markAudioCutterFragment.musicList);
     }
 
     @Test
