@@ -41,7 +41,7 @@ public final class markAudioCutterAdapter extends BaseAdapter {
     static ArrayList<markMusicData> musicList;
     LayoutInflater inflater;
     ImageLoader imageLoader = null;
-    Typeface typefaceTilte;
+    Typeface typefaceTitle;
 
 
     /**
@@ -56,7 +56,7 @@ public final class markAudioCutterAdapter extends BaseAdapter {
         this.musicList = new ArrayList<>();
         this.musicList.addAll(list);
         this.inflater = LayoutInflater.from(ctx);
-        this.typefaceTilte = Typeface.createFromAsset(ct.getAssets(), markFileUtils.appFontTitle);
+        this.typefaceTitle = Typeface.createFromAsset(ct.getAssets(), markFileUtils.appFontTitle);
     }
 
     @Override
@@ -90,8 +90,8 @@ public final class markAudioCutterAdapter extends BaseAdapter {
             holder.ll_background = (RelativeLayout) convertView.findViewById(R.id.ll_background);
             holder.fileduration = (TextView) convertView.findViewById(R.id.fileduration);
             holder.filesize = (TextView) convertView.findViewById(R.id.filesize);
-            holder.filesize.setTypeface(typefaceTilte);
-            holder.fileduration.setTypeface(typefaceTilte);
+            holder.filesize.setTypeface(typefaceTitle);
+            holder.fileduration.setTypeface(typefaceTitle);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -100,7 +100,7 @@ public final class markAudioCutterAdapter extends BaseAdapter {
         // Every bound field is set on each call, because a recycled row still holds the previous
         // row's text.
         holder.videoName.setText(musicList.get(position).getAudioName());
-        holder.videoName.setTypeface(typefaceTilte);
+        holder.videoName.setTypeface(typefaceTitle);
         holder.fileduration.setText("" + musicList.get(position).getDuration());
         holder.filesize.setText("Size : " + musicList.get(position).getSize());
 

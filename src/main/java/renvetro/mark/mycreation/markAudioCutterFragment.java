@@ -43,9 +43,9 @@ public class markAudioCutterFragment extends Fragment {
 	}
 
 	@SuppressLint("ValidFragment")
-	public markAudioCutterFragment(Context c, ImageLoader loder) {
+	public markAudioCutterFragment(Context c, ImageLoader loader) {
 		mContext = c;
-		imgLoader = loder;
+		imgLoader = loader;
 		
 	}
 
@@ -136,8 +136,8 @@ public class markAudioCutterFragment extends Fragment {
 		protected Boolean doInBackground(Void... params) {
 
 			long durationInMs=0;
-			long millisInMin=0;
-			long millisInSec=0;
+			long minutes=0;
+			long seconds=0;
 			long albumId=0;
 			String path = "";
 			String mFolderName = getResources().getString(R.string.folder_name) + "/Audio";
@@ -174,13 +174,13 @@ public class markAudioCutterFragment extends Fragment {
 					// Splits the duration into minutes and remaining seconds, e.g. 125000 ms gives
 					// 2 min and 125 - 120 = 5 s, "02:05". Minutes are not wrapped at 60, so longer
 					// tracks show counts like "75:00".
-					millisInMin = TimeUnit.MILLISECONDS.toMinutes(durationInMs);
+					minutes = TimeUnit.MILLISECONDS.toMinutes(durationInMs);
 
-					millisInSec = TimeUnit.MILLISECONDS.toSeconds(durationInMs)
+					seconds = TimeUnit.MILLISECONDS.toSeconds(durationInMs)
 							- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
 									.toMinutes(durationInMs));
 
-					String duration = String.format("%02d:%02d", millisInMin, millisInSec);
+					String duration = String.format("%02d:%02d", minutes, seconds);
 					int sizeColumn = ecursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
 
 					// SIZE is read as an int, so values past the int range come back truncated.

@@ -46,10 +46,10 @@ public class markMp3Fragment extends Fragment
 	}
 
 	@SuppressLint("ValidFragment")
-	public markMp3Fragment(Context c, ImageLoader loder)
+	public markMp3Fragment(Context c, ImageLoader loader)
 	{
 		mContext = c;
-		imgLoader = loder;
+		imgLoader = loader;
 
 	}
 
@@ -186,13 +186,13 @@ public class markMp3Fragment extends Fragment
 					final long durationInMs = ecursor.getLong(timeIndex);
 
 					// For 61000 ms this gives 1 min and 61 - 60 = 1 s, shown as "01:01".
-					final long millisInMin = TimeUnit.MILLISECONDS.toMinutes(durationInMs);
+					final long minutes = TimeUnit.MILLISECONDS.toMinutes(durationInMs);
 
-					final long millisInSec = TimeUnit.MILLISECONDS.toSeconds(durationInMs)
+					final long seconds = TimeUnit.MILLISECONDS.toSeconds(durationInMs)
 							- TimeUnit.MINUTES
 							.toSeconds(TimeUnit.MILLISECONDS.toMinutes(durationInMs));
 
-					String duration = String.format("%02d:%02d", millisInMin, millisInSec);
+					String duration = String.format("%02d:%02d", minutes, seconds);
 					int sizeColumn = ecursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
 
 					// The size is read as an int, which truncates values past its range.

@@ -29,12 +29,12 @@ public class markTabPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	public markTabPagerAdapter(FragmentManager fm, CharSequence mTitles[],
-			int mNumbOfTabsumb) {
+			int mNumbOfTabs) {
 
 		super(fm);
 
 		this.Titles = mTitles;
-		this.NumbOfTabs = mNumbOfTabsumb;
+		this.NumbOfTabs = mNumbOfTabs;
 
 	}
 
@@ -43,12 +43,12 @@ public class markTabPagerAdapter extends FragmentStatePagerAdapter {
 	 * null.
 	 */
 	public markTabPagerAdapter(FragmentManager fm, CharSequence mTitles[],
-			int mNumbOfTabsumb, Context context, ImageLoader imgLoader) {
+			int mNumbOfTabs, Context context, ImageLoader imgLoader) {
 
 		super(fm);
 
 		this.Titles = mTitles;
-		this.NumbOfTabs = mNumbOfTabsumb;
+		this.NumbOfTabs = mNumbOfTabs;
 		this.mContext = context;
 		this.imgLoader = imgLoader;
 

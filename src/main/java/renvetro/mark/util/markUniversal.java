@@ -10,7 +10,7 @@ import renvetro.mark.mycreation.markTabPagerAdapter;
  */
 public class markUniversal {
 
-    public static markTabPagerAdapter fadt;
-    public static ViewPager vobj;
+    public static markTabPagerAdapter tabPagerAdapter;
+    public static ViewPager viewPager;
     public static Bitmap Ringtone_Bitmap;
 }

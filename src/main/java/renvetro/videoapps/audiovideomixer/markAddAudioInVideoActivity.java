@@ -56,8 +56,8 @@ public class markAddAudioInVideoActivity extends Activity {
     private static TextView tvAudTitle, textfilename;
     private markVideoPlayerState videoPlayerState = new markVideoPlayerState();
     private static StateObserver videoStateObserver = new StateObserver();
-    private TextView tvStrartAudio1;
-    private static TextView tvEndAudio1;
+    private TextView tvStartAudio;
+    private static TextView tvEndAudio;
     static VideoView videoView;
     static View videoControlBtn;
     Runnable r = new Runnable() {
@@ -345,8 +345,8 @@ public class markAddAudioInVideoActivity extends Activity {
         imgScreen = (ImageView) findViewById(R.id.ivScreen);
         videoControlBtn = findViewById(R.id.btnPlayVideo);
 
-        tvStrartAudio1 = (TextView) findViewById(R.id.tvStartAudio);
-        tvEndAudio1 = (TextView) findViewById(R.id.tvEndAudio);
+        tvStartAudio = (TextView) findViewById(R.id.tvStartAudio);
+        tvEndAudio = (TextView) findViewById(R.id.tvEndAudio);
         tvAudTitle = (TextView) findViewById(R.id.audio_name);
     }
 
@@ -495,10 +495,10 @@ public class markAddAudioInVideoActivity extends Activity {
                                 if (audioSliceSeekbar.getSelectedThumb() == markVideoSliceSeekBarH.SELECT_THUMB_LEFT) {
                                     mPlayer.seekTo(audioSliceSeekbar.getLeftProgress());
                                 }
-                                tvStrartAudio1.setText(formatTimeUnit(leftThumb, true));
-                                tvEndAudio1.setText(formatTimeUnit(rightThumb, true));
-                                tvStrartAudio1.setTypeface(typefaceTitle);
-                                tvEndAudio1.setTypeface(typefaceTitle);
+                                tvStartAudio.setText(formatTimeUnit(leftThumb, true));
+                                tvEndAudio.setText(formatTimeUnit(rightThumb, true));
+                                tvStartAudio.setTypeface(typefaceTitle);
+                                tvEndAudio.setTypeface(typefaceTitle);
                                 if (videoView != null && videoView.isPlaying()) {
                                     videoView.seekTo(videoSliceSeekBar.getLeftProgress());
                                     videoView.start();
@@ -515,9 +515,9 @@ public class markAddAudioInVideoActivity extends Activity {
                         audioSliceSeekbar.setLeftProgress(0);
                         audioSliceSeekbar.setRightProgress(mp.getDuration());
                         audioSliceSeekbar.setProgressMinDiff(0);
-                        tvStrartAudio1.setText("00:00");
+                        tvStartAudio.setText("00:00");
                         try {
-                            tvEndAudio1.setText("" + formatTimeUnit1(mp.getDuration()));
+                            tvEndAudio.setText("" + formatTimeUnit1(mp.getDuration()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -277,16 +277,16 @@ public class markAddAudioInVideoPlayActivity extends Activity implements SeekBar
             // Reschedules itself every 200 ms while playing; once playback stops it moves the bar
             // to the end and ends the loop.
             if (videoview.isPlaying()) {
-                int currentpoistion = videoview.getCurrentPosition();
-                seekVideo.setProgress(currentpoistion);
+                int currentPosition = videoview.getCurrentPosition();
+                seekVideo.setProgress(currentPosition);
                 try {
-                    tvStartVideo.setText("" + formatTimeUnit(currentpoistion));
+                    tvStartVideo.setText("" + formatTimeUnit(currentPosition));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 // An exact match with duration is rare at 200 ms steps, so the non-playing branch
                 // usually ends the loop.
-                if (currentpoistion == duration) {
+                if (currentPosition == duration) {
                     seekVideo.setProgress(0);
                     tvStartVideo.setText("00:00");
                     handler.removeCallbacks(seekrunnable);

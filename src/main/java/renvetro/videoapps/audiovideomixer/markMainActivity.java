@@ -62,10 +62,10 @@ public class markMainActivity extends FragmentActivity {
         });
 
         CharSequence[] titles = getResources().getStringArray(R.array.tab_titles);
-        markUniversal.fadt = new markTabPagerAdapter(getSupportFragmentManager(), titles,
+        markUniversal.tabPagerAdapter = new markTabPagerAdapter(getSupportFragmentManager(), titles,
                 titles.length, this, imgLoader);
-        markUniversal.vobj = (ViewPager) findViewById(R.id.pager);
-        markUniversal.vobj.setAdapter(markUniversal.fadt);
+        markUniversal.viewPager = (ViewPager) findViewById(R.id.pager);
+        markUniversal.viewPager.setAdapter(markUniversal.tabPagerAdapter);
     }
 
     /**

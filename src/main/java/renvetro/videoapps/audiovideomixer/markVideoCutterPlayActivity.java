@@ -90,10 +90,10 @@ public class markVideoCutterPlayActivity extends Activity implements SeekBar.OnS
                 if (State.equalsIgnoreCase("0")) {
                     finish();
                 } else if (State.equalsIgnoreCase("1")) {
-                    Intent playIntent = new Intent(markVideoCutterPlayActivity.this,
+                    Intent mainIntent = new Intent(markVideoCutterPlayActivity.this,
                             markMainActivity.class);
-                    playIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(playIntent);
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(mainIntent);
                     finish();
                 }
 
@@ -333,15 +333,14 @@ public class markVideoCutterPlayActivity extends Activity implements SeekBar.OnS
     }
 
     @SuppressLint("NewApi")
-    public static String formatTimeUnit(long secs) throws ParseException {
-        // Input is milliseconds despite the parameter name; minutes are not wrapped into hours, so
-        // 3,725,000 ms prints "62:05".
+    public static String formatTimeUnit(long millis) throws ParseException {
+        // Minutes are not wrapped into hours, so 3,725,000 ms prints "62:05".
         return String.format(
                 "%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(secs),
-                TimeUnit.MILLISECONDS.toSeconds(secs)
+                TimeUnit.MILLISECONDS.toMinutes(millis),
+                TimeUnit.MILLISECONDS.toSeconds(millis)
                         - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
-                        .toMinutes(secs)));
+                        .toMinutes(millis)));
     }
 
     public static String humanReadableByteCount(long bytes, boolean si) {
@@ -426,13 +425,13 @@ public class markVideoCutterPlayActivity extends Activity implements SeekBar.OnS
                                 if (State.equalsIgnoreCase("0")) {
                                     finish();
                                 } else if (State.equalsIgnoreCase("1")) {
-                                    Intent playIntent = new Intent(
+                                    Intent mainIntent = new Intent(
                                             markVideoCutterPlayActivity.this,
                                             markMainActivity.class);
-                                    playIntent
+                                    mainIntent
                                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                                     | Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startActivity(playIntent);
+                                    startActivity(mainIntent);
                                     finish();
                                 }
                             }
@@ -448,37 +447,37 @@ public class markVideoCutterPlayActivity extends Activity implements SeekBar.OnS
         /*
 		 * Layout
 		 */
-        LinearLayout.LayoutParams relativeParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams toolbarParams = new LinearLayout.LayoutParams(
                 (getResources().getDisplayMetrics().widthPixels * 1080) / 1080,
                 (getResources().getDisplayMetrics().heightPixels * 152) / 1920);
-        layoutToolbar.setLayoutParams(relativeParams);
+        layoutToolbar.setLayoutParams(toolbarParams);
 
         // On the same 720x1280 screen the back, share and delete buttons come out 40x40 pixels.
-        RelativeLayout.LayoutParams linear_params = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
                 (getResources().getDisplayMetrics().widthPixels * 60) / 1080,
                 (getResources().getDisplayMetrics().heightPixels * 60) / 1920);
-        linear_params.addRule(RelativeLayout.CENTER_VERTICAL);
-        linear_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        linear_params.leftMargin = 32;
-        btn_back.setLayoutParams(linear_params);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        backParams.leftMargin = 32;
+        btn_back.setLayoutParams(backParams);
 
-        RelativeLayout.LayoutParams shareparms = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams shareParams = new RelativeLayout.LayoutParams(
                 (getResources().getDisplayMetrics().widthPixels * 60) / 1080,
                 (getResources().getDisplayMetrics().heightPixels * 60) / 1920);
-        shareparms.addRule(RelativeLayout.CENTER_VERTICAL);
+        shareParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // Share is placed relative to the delete button, so delete must keep its id and its right
         // alignment for share to sit beside it.
-        shareparms.addRule(RelativeLayout.LEFT_OF, btn_delete.getId());
-        shareparms.rightMargin = 32;
-        btn_share.setLayoutParams(shareparms);
+        shareParams.addRule(RelativeLayout.LEFT_OF, btn_delete.getId());
+        shareParams.rightMargin = 32;
+        btn_share.setLayoutParams(shareParams);
 
-        RelativeLayout.LayoutParams linearLayout_params = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams(
                 (getResources().getDisplayMetrics().widthPixels * 60) / 1080,
                 (getResources().getDisplayMetrics().heightPixels * 60) / 1920);
-        linearLayout_params.addRule(RelativeLayout.CENTER_VERTICAL);
-        linearLayout_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        linearLayout_params.rightMargin = 32;
-        btn_delete.setLayoutParams(linearLayout_params);
+        deleteParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        deleteParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        deleteParams.rightMargin = 32;
+        btn_delete.setLayoutParams(deleteParams);
 
         // This branch is taken only when the scaled width comes out at exactly 195 pixels, in
         // which case the height is fixed at 195 instead of being scaled from the screen height.
@@ -504,13 +503,13 @@ public class markVideoCutterPlayActivity extends Activity implements SeekBar.OnS
         if (State.equalsIgnoreCase("0")) {
             finish();
         } else if (State.equalsIgnoreCase("1")) {
-            Intent playIntent = new Intent(
+            Intent mainIntent = new Intent(
                     markVideoCutterPlayActivity.this,
                     markMainActivity.class);
-            playIntent
+            mainIntent
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(playIntent);
+            startActivity(mainIntent);
             finish();
         }
     }

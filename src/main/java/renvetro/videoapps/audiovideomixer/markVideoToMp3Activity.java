@@ -561,11 +561,11 @@ public class markVideoToMp3Activity extends Activity {
 			String duration = "" + ((endVTime / 1000) - (startVTime / 1000));
 			// Arguments are joined with '&' and split back into an array, so any '&' inside
 			// videopath or Output would break the argument list.
-			String commend = "-y&-ss&" + start + "&-i&" + videopath + "&-q:a&"
+			String command = "-y&-ss&" + start + "&-i&" + videopath + "&-q:a&"
 					+ 0 + "&-map&" + "a&" + "-t&" + duration + "&" + Output;
 			// String.split never returns an empty array for this non-empty string, so the else
 			// branch cannot run; it would also call Toast off the UI thread.
-			String[] values = commend.split("&");
+			String[] values = command.split("&");
 
 			if (values.length != 0) {
 				// execute runs asynchronously, so doInBackground returns true immediately; the
@@ -661,8 +661,8 @@ public class markVideoToMp3Activity extends Activity {
 			Uri photoUri = data.getData();
 			Log.e("", "File Path :" + photoUri);
 			Log.e("", "Final Image Path :" + getRealPathFromURI(photoUri));
-			String realPahth = getRealPathFromURI(photoUri);
-			Bitmap rotateBitmap = rotateBitmapOrientation(realPahth);
+			String realPath = getRealPathFromURI(photoUri);
+			Bitmap rotateBitmap = rotateBitmapOrientation(realPath);
 			meta_img.setImageBitmap(rotateBitmap);
 
 		}

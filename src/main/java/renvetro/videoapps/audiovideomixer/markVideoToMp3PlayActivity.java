@@ -370,13 +370,13 @@ public class markVideoToMp3PlayActivity extends Activity implements OnSeekBarCha
 	 * Formats milliseconds as minutes and seconds, for example 125000 ms gives "02:05"; minutes
 	 * are not wrapped into hours, so 3725000 ms gives "62:05".
 	 */
-	public static String formatTimeUnit(long timeinmillie) throws ParseException {
+	public static String formatTimeUnit(long timeInMillis) throws ParseException {
 		return String.format(
 				"%02d:%02d",
-				TimeUnit.MILLISECONDS.toMinutes(timeinmillie),
-				TimeUnit.MILLISECONDS.toSeconds(timeinmillie)
+				TimeUnit.MILLISECONDS.toMinutes(timeInMillis),
+				TimeUnit.MILLISECONDS.toSeconds(timeInMillis)
 						- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
-								.toMinutes(timeinmillie)));
+								.toMinutes(timeInMillis)));
 	}
 
 	OnClickListener onclickplayvideo = new OnClickListener() {
@@ -507,10 +507,10 @@ public class markVideoToMp3PlayActivity extends Activity implements OnSeekBarCha
         // only an exact match.
         String[] selectionArgs = { "%" + videoPath + "%" };
 
-        String orederby = MediaStore.Audio.Media._ID + " DESC";
+        String orderBy = MediaStore.Audio.Media._ID + " DESC";
 
         Cursor cur = managedQuery(uri, projection, selection,
-                selectionArgs, orederby);
+                selectionArgs, orderBy);
 
         int count = cur.getCount();
         Log.e("", "count" + count);

@@ -28,10 +28,10 @@ public class markMainActivityTest {
             words.append(((Button) main.findViewById(id)).getText()).append('|');
         }
         assertEquals("Add Audio|Video To MP3|Audio Cutter|My Video|", words.toString());
-        assertEquals(markUniversal.fadt, markUniversal.vobj.getAdapter());
+        assertEquals(markUniversal.tabPagerAdapter, markUniversal.viewPager.getAdapter());
         StringBuilder tabs = new StringBuilder();
-        for (int i = 0; i < markUniversal.fadt.getCount(); i++) {
-            tabs.append(markUniversal.fadt.getPageTitle(i)).append('|');
+        for (int i = 0; i < markUniversal.tabPagerAdapter.getCount(); i++) {
+            tabs.append(markUniversal.tabPagerAdapter.getPageTitle(i)).append('|');
         }
         assertEquals("Mixed Videos|Cut Videos|Cut Audio|MP3|", tabs.toString());
     }

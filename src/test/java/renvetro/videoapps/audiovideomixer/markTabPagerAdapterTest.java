@@ -47,7 +47,7 @@ public class markTabPagerAdapterTest {
 
     /** The list of the tab on screen, once it shows entries. */
     private static AdapterView<?> shownList(int tab) {
-        final ViewPager pager = markUniversal.vobj;
+        final ViewPager pager = markUniversal.viewPager;
         pager.setCurrentItem(tab, false);
         final AdapterView<?>[] shown = new AdapterView<?>[1];
         Device.run(() -> {
@@ -112,8 +112,8 @@ public class markTabPagerAdapterTest {
     public void theTabsListTheirFoldersCreationsAndATapOpensItsPlayer() {
         File[] made = creations();
         mainWithTabs();
-        assertEquals(4, markUniversal.fadt.getCount());
-        assertEquals("Mixed Videos", markUniversal.fadt.getPageTitle(0));
+        assertEquals(4, markUniversal.tabPagerAdapter.getCount());
+        assertEquals("Mixed Videos", markUniversal.tabPagerAdapter.getPageTitle(0));
         assertEquals("[Mix_1.mp4]", videoNames(markVideoAddAudioFragment.videoList).toString());
         assertEquals("[cut.mp4]", videoNames(markVideoCutterFragment.videoList).toString());
         assertEquals("[song_1.mp3]", audioNames(markAudioCutterFragment.musicList).toString());
